@@ -20,6 +20,8 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.quaravio.calla.new_calla.NewFilmDetailActivity;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -56,7 +58,7 @@ public class ApplyEffect {
     private String currentFilm;
 
     private Activity mActivity;
-    private static final String TAG = FilmDetailActivity.class.getSimpleName();
+    private static final String TAG = NewFilmDetailActivity.class.getSimpleName();
     private FilterSelection lastFilterSelection;
     private Handler delayHandler;
     private Bitmap originalBitmap;

@@ -41,6 +41,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaravio.calla.R;
+import com.quaravio.calla.new_calla.NewFilmDetailActivity;
 import com.quaravio.calla.lsi_add.NotifyActivity;
 import com.quaravio.calla.new_calla.SupportUsActivity;
 
@@ -50,7 +51,7 @@ import java.util.List;
 /**
  * Film picker screen. It shows the films as a grid or as a single-column list, sorts unlocked
  * films first, and either saves the tapped film as the current one or sends a locked film to
- * FilmDetailActivity.
+ * NewFilmDetailActivity.
  */
 public class FilmActivity extends AppCompatActivity {
 
@@ -197,9 +198,10 @@ public class FilmActivity extends AppCompatActivity {
         allBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(FilmActivity.this, FilmDetailActivity.class);
+                Intent intent = new Intent(FilmActivity.this, NewFilmDetailActivity.class);
                 // "ALL" opens the detail screen for the whole set.
                 intent.putExtra("param", "ALL");
+                intent.putExtra("film", "ALL");
                 startActivityForResult(intent, 1);
                 overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_right);
             }
@@ -337,13 +339,13 @@ public class FilmActivity extends AppCompatActivity {
                  // before leaving. Request code 1 is used for every detail launch on this screen.
                  if (filmCommon.getFilmPrice(filmList.get(i)).equals("INAPP") && (isFilmGot.equals("LOCK") || isFilmGot == "LOCK")) {
 
-                    Intent intent = new Intent(FilmActivity.this, FilmDetailActivity.class);
+                    Intent intent = new Intent(FilmActivity.this, NewFilmDetailActivity.class);
                     intent.putExtra("param", "INAPP");
                     intent.putExtra("film", filmList.get(i));
                     startActivityForResult(intent, 1);
                      v.findViewById(R.id.selected).setVisibility(View.INVISIBLE);
                 }else if(filmCommon.getFilmPrice(filmList.get(i)).equals("MISSION") && (isFilmGot.equals("LOCK") || isFilmGot == "LOCK")){
-                    Intent intent = new Intent(FilmActivity.this, FilmDetailActivity.class);
+                    Intent intent = new Intent(FilmActivity.this, NewFilmDetailActivity.class);
                     intent.putExtra("param", "MISSION");
                     intent.putExtra("film", filmList.get(i));
                     startActivityForResult(intent, 1);
@@ -884,8 +886,9 @@ public class FilmActivity extends AppCompatActivity {
                     holder.videoView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(FilmActivity.this, FilmDetailActivity.class);
+                            Intent intent = new Intent(FilmActivity.this, NewFilmDetailActivity.class);
                             intent.putExtra("param", "ALL");
+                            intent.putExtra("film", "ALL");
                             startActivityForResult(intent, 1);
                             overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_right);
                         }
@@ -923,13 +926,13 @@ public class FilmActivity extends AppCompatActivity {
 
                          if (filmCommon.getFilmPrice(filmList.get(position)).equals("INAPP") && (isFilmGot.equals("LOCK") || isFilmGot == "LOCK")) {
 
-                            Intent intent = new Intent(FilmActivity.this, FilmDetailActivity.class);
+                            Intent intent = new Intent(FilmActivity.this, NewFilmDetailActivity.class);
                             intent.putExtra("param", "INAPP");
                             intent.putExtra("film", filmList.get(position));
                             startActivityForResult(intent, 1);
                             v.findViewById(R.id.selected).setVisibility(View.INVISIBLE);
                         }else if(filmCommon.getFilmPrice(filmList.get(position)).equals("MISSION") && (isFilmGot.equals("LOCK") || isFilmGot == "LOCK")){
-                             Intent intent = new Intent(FilmActivity.this, FilmDetailActivity.class);
+                             Intent intent = new Intent(FilmActivity.this, NewFilmDetailActivity.class);
                              intent.putExtra("param", "MISSION");
                              intent.putExtra("film", filmList.get(position));
                              startActivityForResult(intent, 1);
@@ -940,7 +943,7 @@ public class FilmActivity extends AppCompatActivity {
                                  // Unlike the grid, tapping a film that is unlocked or has no
                                  // price rule opens the detail screen in "ALREADY" mode instead of
                                  // selecting it.
-                                 Intent intent = new Intent(FilmActivity.this, FilmDetailActivity.class);
+                                 Intent intent = new Intent(FilmActivity.this, NewFilmDetailActivity.class);
                                 intent.putExtra("param", "ALREADY");
                                 intent.putExtra("film", filmList.get(position));
                                 startActivityForResult(intent, 1);
@@ -1030,8 +1033,9 @@ public class FilmActivity extends AppCompatActivity {
                     headerViewHolder.videoView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(FilmActivity.this, FilmDetailActivity.class);
+                            Intent intent = new Intent(FilmActivity.this, NewFilmDetailActivity.class);
                             intent.putExtra("param", "ALL");
+                            intent.putExtra("film", "ALL");
                             startActivityForResult(intent, 1);
                             overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_right);
                         }
@@ -1108,13 +1112,13 @@ public class FilmActivity extends AppCompatActivity {
 
                                 if (filmCommon.getFilmPrice(filmList.get(position)).equals("INAPP") && (isFilmGot.equals("LOCK") || isFilmGot == "LOCK")) {
 
-                                    Intent intent = new Intent(FilmActivity.this, FilmDetailActivity.class);
+                                    Intent intent = new Intent(FilmActivity.this, NewFilmDetailActivity.class);
                                     intent.putExtra("param", "INAPP");
                                     intent.putExtra("film", filmList.get(position));
                                     startActivityForResult(intent, 1);
                                     v.findViewById(R.id.selected).setVisibility(View.INVISIBLE);
                                 }else if(filmCommon.getFilmPrice(filmList.get(position)).equals("MISSION") && (isFilmGot.equals("LOCK") || isFilmGot == "LOCK")){
-                                    Intent intent = new Intent(FilmActivity.this, FilmDetailActivity.class);
+                                    Intent intent = new Intent(FilmActivity.this, NewFilmDetailActivity.class);
                                     intent.putExtra("param", "MISSION");
                                     intent.putExtra("film", filmList.get(position));
                                     startActivityForResult(intent, 1);
@@ -1164,13 +1168,13 @@ public class FilmActivity extends AppCompatActivity {
 
                                 if (filmCommon.getFilmPrice(filmList.get(position - 1)).equals("INAPP") && (isFilmGot.equals("LOCK") || isFilmGot == "LOCK")) {
 
-                                    Intent intent = new Intent(FilmActivity.this, FilmDetailActivity.class);
+                                    Intent intent = new Intent(FilmActivity.this, NewFilmDetailActivity.class);
                                     intent.putExtra("param", "INAPP");
                                     intent.putExtra("film", filmList.get(position - 1));
                                     startActivityForResult(intent, 1);
                                     v.findViewById(R.id.selected).setVisibility(View.INVISIBLE);
                                 }else if(filmCommon.getFilmPrice(filmList.get(position - 1)).equals("MISSION") && (isFilmGot.equals("LOCK") || isFilmGot == "LOCK")){
-                                    Intent intent = new Intent(FilmActivity.this, FilmDetailActivity.class);
+                                    Intent intent = new Intent(FilmActivity.this, NewFilmDetailActivity.class);
                                     intent.putExtra("param", "MISSION");
                                     intent.putExtra("film", filmList.get(position - 1));
                                     startActivityForResult(intent, 1);

@@ -42,9 +42,16 @@ public class FilmCommon extends Application {
     public FilmCommon() {
     }
 
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        filmSetting();
+    }
+
     /**
      * Seeds the lock state so that every film key in calla_prfs ends up present, with "LOCK" as
-     * the default. Analog, Youka, Wine and Party are forced to "UNLOCK" in both preference files.
+     * the default. Analog, Youka, Wine and Party are forced to "UNLOCK" in both preference files,
+     * and to true in PRFS.
      * Calling it again leaves earlier unlocks of the other films in place.
      */
     public void filmSetting() {
@@ -82,6 +89,10 @@ public class FilmCommon extends Application {
         // commit writes calla_prfs2 synchronously on the calling thread, before anything in
         // calla_prfs is saved.
         editor2.commit();
+        // The newer screens read the same four as boolean flags in PRFS.
+        this.getSharedPreferences("PRFS", 0).edit().putBoolean("calla_analog", true)
+                .putBoolean("calla_youka", true).putBoolean("calla_wine", true)
+                .putBoolean("calla_party", true).commit();
         value = prefs.getString("calla_surfing", "LOCK");
         if(value.equals("LOCK") || value == "LOCK") {
             editor.putString("calla_surfing", "LOCK");

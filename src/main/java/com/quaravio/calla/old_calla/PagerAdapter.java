@@ -44,6 +44,6 @@ class PagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
     @Override
     public int getItemCount() {
-        return 0;
+        return bitmapList.size();
     }
 }

@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK's reward item (com.google.android.gms.ads.rewarded.RewardItem).
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+    int getAmount();
+}
