@@ -5,9 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Base64;
-import android.util.Log;
 import android.view.WindowManager;
 import android.widget.Toast;
 import android.widget.VideoView;
@@ -15,15 +13,8 @@ import android.widget.VideoView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.quaravio.calla.R;
+import com.quaravio.calla.new_calla.GetImageFromAlbum;
 import com.quaravio.calla.old_calla.ApplyEffect;
-import com.quaravio.calla.old_calla.MediaScanner;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * Loading screen after a SurfaceCameraActivity shot: plays the loading video while the shot
@@ -31,7 +22,6 @@ import java.util.Locale;
  * The older twin of NewLoadingActivity.
  */
 public class VideoPlayer extends AppCompatActivity {
-    private static final String TAG = "VideoPlayer";
     private int repeatTime = 0;
     private VideoView videoView;
     private boolean isEnd = false;
@@ -71,38 +61,12 @@ public class VideoPlayer extends AppCompatActivity {
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             bitmap = AP.ApplyFilter(bitmap);
 
-            saveImage(bitmap);
+            new GetImageFromAlbum(this).SaveInDCIM(bitmap, "CALLA", false);
 
             videoView.stopPlayback();
             isEnd = true;
         } else {
             Toast.makeText(this, "파일 없음", Toast.LENGTH_SHORT).show();
         }
-    }
-
-    /**
-     * Writes the bitmap as a quality-100 JPEG to DCIM/CALLA/calla_<timestamp>.jpg, making the
-     * folder first if it is missing, then has MediaScanner index the file.
-     */
-    private void saveImage(Bitmap bitmap) {
-        String getTime = new SimpleDateFormat("yyyyMMddHHmmss", Locale.KOREA).format(new Date(System.currentTimeMillis()));
-        String path = Environment.getExternalStorageDirectory().toString() + "/DCIM/CALLA/";
-        File folder = new File(path);
-        if (!folder.exists()) {
-            folder.mkdirs();
-        }
-        File outFile = new File(path, "calla_" + getTime + ".jpg");
-
-        try {
-            FileOutputStream fos = new FileOutputStream(outFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
-        } catch (IOException e) {
-            Log.e(TAG, "IOException : " + e.getMessage());
-        }
-
-        MediaScanner ms = MediaScanner.newInstance(getApplicationContext());
-        ms.mediaScanning(outFile.getAbsolutePath());
     }
 }
