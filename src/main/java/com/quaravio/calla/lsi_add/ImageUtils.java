@@ -8,10 +8,11 @@ public class ImageUtils {
     /**
      * Rotates the bitmap clockwise by rotation degrees; a front-camera shot is also mirrored left
      * to right, so it looks like the preview. With recycle, the source is recycled when a new
-     * bitmap was made, and only the returned bitmap may be used.
+     * bitmap was made, and only the returned bitmap may be used. A shot that did not decode (null)
+     * is handed back as it is, for the caller's error report.
      */
     public static Bitmap rotateBitmap(Bitmap source, int rotation, boolean front, boolean recycle) {
-        if (rotation == 0 && !front) {
+        if (source == null || (rotation == 0 && !front)) {
             return source;
         }
         Matrix matrix = new Matrix();

@@ -222,6 +222,7 @@ public class SurfaceCameraActivity extends AppCompatActivity implements View.OnC
             selectFilterColor.setColorFilter(Color.parseColor(real_color));
             selectedPosition = tempPosition;
             selectedPositionTemp = tempPosition;
+            MyAdapter.temp = tempPosition;
         }catch (Exception e){
             Log.d(TAG," error filterColor : "+ e.toString());
         }

@@ -88,6 +88,7 @@ public class NewFilmDetailActivity extends AppCompatActivity implements BillingP
     private void Init() {
 
         TextView btnPurchase = (TextView) findViewById(R.id.btnPurchase);
+        btnPurchase.setOnClickListener(view -> billing.purchase(this, purchaseID));
         if (sp.getBoolean(purchaseID, false)) { // 구매됨
             btnPurchase.setBackgroundColor(Color.parseColor("#AAAAAA"));
             btnPurchase.setText("UNLOCK");
@@ -98,7 +99,6 @@ public class NewFilmDetailActivity extends AppCompatActivity implements BillingP
             btnPurchase.setText("PURCHASE");
             btnPurchase.setClickable(true);
         }
-        btnPurchase.setOnClickListener(view -> billing.purchase(this, purchaseID));
 
         findViewById(R.id.btnClose).setOnClickListener(view -> {
             onBackPressed();

@@ -1,0 +1,95 @@
+package com.quaravio.calla.old_calla;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.view.TextureView;
+import android.widget.TextView;
+
+import com.quaravio.calla.Photos;
+import com.quaravio.calla.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class CamActivityTest {
+    private static final String[] PERMISSIONS = {"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
+
+    private static CamActivity start() {
+        CamActivity activity = Robolectric.buildActivity(CamActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CamActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void shoot(CamActivity activity) {
+        activity.findViewById(R.id.shutterBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void previewBinds_lensSwitchRebinds_shutterSavesInCallaWithDialog_noFolderToasts() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        File calla = Photos.callaDir();
+        CamActivity activity = start();
+        TextureView viewFinder = activity.findViewById(R.id.view_finder);
+        SurfaceTexture back = viewFinder.getSurfaceTexture();
+        assertNotNull(back);
+
+        activity.findViewById(R.id.changeBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(viewFinder.getSurfaceTexture());
+        assertNotEquals(back, viewFinder.getSurfaceTexture());
+
+        shoot(activity);
+        File[] saved = calla.listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().matches("calla_\\d{14}\\.jpg"));
+        Bitmap photo = BitmapFactory.decodeFile(saved[0].getPath());
+        assertEquals(640, photo.getWidth());
+        assertEquals(480, photo.getHeight());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("SAVE TO ALBUM", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.dismiss();
+
+        // the screen doesn't make DCIM/CALLA: without it the save ends in a toast
+        saved[0].delete();
+        calla.delete();
+        shoot(activity);
+        assertFalse(calla.exists());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("FileNotFoundException : "));
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void refusedPermissionClosesTheScreen() {
+        CamActivity activity = start();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(101, request.requestCode);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(activity.isFinishing());
+        assertEquals("Permissions not granted by the user.", ShadowToast.getTextOfLatestToast());
+    }
+}
