@@ -705,11 +705,11 @@ public class Camera2Activity extends AppCompatActivity implements GestureDetecto
 
             OnClick(usableFilmList.get(index - 1));
             return true;
-        } else if (motionEvent1.getY() - motionEvent.getY() > SWIPE_MIN_DISTANCE && Math.abs(v) > SWIPE_THRESHOLD_VELOCITY) {
+        } else if (motionEvent1.getY() - motionEvent.getY() > SWIPE_MIN_DISTANCE && Math.abs(v1) > SWIPE_THRESHOLD_VELOCITY) {
             // Either vertical swipe toggles the film strip between shown and hidden.
             MoveFilmRecycler();
             return true;
-        } else if (motionEvent.getY() - motionEvent1.getY() > SWIPE_MIN_DISTANCE && Math.abs(v) > SWIPE_THRESHOLD_VELOCITY) {
+        } else if (motionEvent.getY() - motionEvent1.getY() > SWIPE_MIN_DISTANCE && Math.abs(v1) > SWIPE_THRESHOLD_VELOCITY) {
             MoveFilmRecycler();
             return true;
         }

@@ -405,13 +405,13 @@ public class NewEditActivity extends AppCompatActivity implements GestureDetecto
             }
 
             // 아래로 스와이프: 필름 메뉴 열기/닫기
-            else if (e2.getY() - e1.getY() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY){
+            else if (e2.getY() - e1.getY() > SWIPE_MIN_DISTANCE && Math.abs(velocityY) > SWIPE_THRESHOLD_VELOCITY){
                 MoveFilmRecycler();
                 return true;
             }
 
             // 위로 스와이프: 필름 메뉴 열기/닫기
-            else if (e1.getY() - e2.getY() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY){
+            else if (e1.getY() - e2.getY() > SWIPE_MIN_DISTANCE && Math.abs(velocityY) > SWIPE_THRESHOLD_VELOCITY){
                 MoveFilmRecycler();
                 return true;
             }

@@ -425,7 +425,7 @@ public class CamActivity extends AppCompatActivity {
         Date mDate = new Date(now); //convert long type to date type
         // Produces a 14-digit timestamp. Two saves within the same second get the same name, and
         // the second overwrites the first.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmss", Locale.KOREA);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.KOREA);
         String getTime =simpleDateFormat.format(mDate);
 
         String filename = "calla_" + getTime+".jpg";

@@ -23,6 +23,7 @@ import com.quaravio.calla.new_calla.Camera2Activity;
 import com.quaravio.calla.new_calla.NewEditActivity;
 import com.quaravio.calla.new_calla.NewFilmActivity;
 import com.quaravio.calla.old_calla.CamActivity;
+import com.quaravio.calla.old_calla.EditPhotoActivity;
 import com.quaravio.calla.old_calla.FilmActivity;
 import com.quaravio.calla.old_calla.OptionActivity;
 
@@ -87,6 +88,7 @@ public class MainActivity extends AppCompatActivity {
         SetOpenButton(R.id.btnSurfaceCamera, new Intent(this, SurfaceCameraActivity.class));
         SetOpenButton(R.id.btnCam, new Intent(this, CamActivity.class));
         SetOpenButton(R.id.btnFilm, new Intent(this, FilmActivity.class));
+        SetOpenButton(R.id.btnEditPhoto, new Intent(this, EditPhotoActivity.class));
         SetOpenButton(R.id.btnOption, new Intent(this, OptionActivity.class));
     }
 

@@ -2,6 +2,7 @@ package com.quaravio.calla.new_calla;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -253,6 +254,11 @@ public class Camera2ActivityTest {
         assertEquals(colour, ((ColorDrawable) activity.findViewById(R.id.viewFilmChange).getBackground()).getColor());
         touch(view, 250, 200, 150, 200, 50, 200);   // left from the last film: the first
         assertEquals("A1", app.getSharedPreferences("PRFS", Context.MODE_PRIVATE).getString("currentFilm", null));
+        assertFalse(ReflectionHelpers.<Boolean>getField(activity, "isDown"));
+        touch(view, 150, 50, 150, 200, 150, 350);   // straight down: the strip hides
+        assertTrue(ReflectionHelpers.<Boolean>getField(activity, "isDown"));
+        touch(view, 150, 350, 150, 200, 150, 50);   // straight up: it shows again
+        assertFalse(ReflectionHelpers.<Boolean>getField(activity, "isDown"));
     }
 
     @Test

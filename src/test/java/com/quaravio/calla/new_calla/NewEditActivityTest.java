@@ -1,6 +1,7 @@
 package com.quaravio.calla.new_calla;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.regex.Matcher;
@@ -66,10 +68,14 @@ public class NewEditActivityTest {
     }
 
     private static void fling(View view, float fromX, float toX) {
+        fling(view, fromX, 300, toX, 300);
+    }
+
+    private static void fling(View view, float fromX, float fromY, float toX, float toY) {
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     @Test
@@ -121,6 +127,12 @@ public class NewEditActivityTest {
         fling(image, 50, 300);
         assertEquals("P1", prfs.getString("currentFilm", null));
         set(activity, "P1");
+        // a straight swipe down lowers the raised strip, a straight swipe up raises it again
+        fling(image, 150, 100, 150, 400);
+        assertTrue(ReflectionHelpers.<Boolean>getField(activity, "isDown"));
+        fling(image, 150, 400, 150, 100);
+        assertFalse(ReflectionHelpers.<Boolean>getField(activity, "isDown"));
+        assertEquals("P1", prfs.getString("currentFilm", null));
 
         // SAVE: a JPEG in DCIM/CALLA after an interstitial, with no ad once calla_all is bought
         File dir = Photos.callaDir();

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class CamActivityTest {
@@ -61,10 +62,18 @@ public class CamActivityTest {
         assertNotNull(viewFinder.getSurfaceTexture());
         assertNotEquals(back, viewFinder.getSurfaceTexture());
 
-        shoot(activity);
+        // shot in a zone where it is now 15:xx, the name carries the 24-hour hour
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+" + (39 - System.currentTimeMillis() / 3600000 % 24) % 24));
+        try {
+            shoot(activity);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         File[] saved = calla.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("calla_\\d{14}\\.jpg"));
+        assertTrue(Integer.parseInt(saved[0].getName().substring(14, 16)) >= 15);
         Bitmap photo = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(640, photo.getWidth());
         assertEquals(480, photo.getHeight());

@@ -24,6 +24,7 @@ import com.quaravio.calla.new_calla.Camera2Activity;
 import com.quaravio.calla.new_calla.NewEditActivity;
 import com.quaravio.calla.new_calla.NewFilmActivity;
 import com.quaravio.calla.old_calla.CamActivity;
+import com.quaravio.calla.old_calla.EditPhotoActivity;
 import com.quaravio.calla.old_calla.FilmActivity;
 import com.quaravio.calla.old_calla.OptionActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -100,9 +101,9 @@ public class MainActivityTest {
         assertArrayEquals(new String[]{a.getPath(), c.getPath(), b.getPath()}, detail.getStringArrayExtra("paths"));
         assertEquals(1, detail.getIntExtra("clickedImage", -1));
 
-        int[] buttons = {R.id.btnCamera2, R.id.btnNewFilm, R.id.btnNewEdit, R.id.btnSurfaceCamera, R.id.btnCam, R.id.btnFilm, R.id.btnOption};
+        int[] buttons = {R.id.btnCamera2, R.id.btnNewFilm, R.id.btnNewEdit, R.id.btnSurfaceCamera, R.id.btnCam, R.id.btnFilm, R.id.btnEditPhoto, R.id.btnOption};
         Class<?>[] screens = {Camera2Activity.class, NewFilmActivity.class, NewEditActivity.class, SurfaceCameraActivity.class,
-                CamActivity.class, FilmActivity.class, OptionActivity.class};
+                CamActivity.class, FilmActivity.class, EditPhotoActivity.class, OptionActivity.class};
         for (int i = 0; i < buttons.length; i++) {
             activity.findViewById(buttons[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
