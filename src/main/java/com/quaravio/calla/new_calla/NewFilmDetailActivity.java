@@ -243,6 +243,7 @@ public class NewFilmDetailActivity extends AppCompatActivity implements BillingP
                     editor.putBoolean(purchaseID, true);
                     editor.putInt(missionID, 11);
                     editor.apply();
+                    getSharedPreferences("calla_prfs", MODE_PRIVATE).edit().putString(purchaseID, "UNLOCK").apply();
                     String mString = film + "_" + filmName + "<br><span style=\"color:#FF5A00;\">" + "UNLOCK!</span>";
 
                     new AlertDialog.Builder(this)
@@ -316,6 +317,7 @@ public class NewFilmDetailActivity extends AppCompatActivity implements BillingP
     public void onProductPurchased(@NonNull String productId, @Nullable PurchaseInfo details) {
         Log.d(purchaseID, "Purchased");
         sp.edit().putBoolean(purchaseID, true).apply();
+        getSharedPreferences("calla_prfs", MODE_PRIVATE).edit().putString(purchaseID, "UNLOCK").apply();
         String txt = isKorean ? filmName + " 을(를) 구매해주셔서 감사합니다." : "Thank you for buying " + filmName;
         new AlertDialog.Builder(this)
                 .setMessage(txt)

@@ -50,8 +50,8 @@ import java.util.Locale;
 
 /**
  * Full-screen camera screen. The preview is a 3:4 box, and the bottom controls fill the rest of
- * the screen. Only the bindings made in bindCameraUseCases connect the shutter to capturing and
- * saving a JPEG.
+ * the screen. The bindings made in startCamera and in bindCameraUseCases both connect the shutter
+ * to capturing and saving a JPEG.
  */
 public class CamActivity extends AppCompatActivity {
     private int REQUEST_CODE_PERMISSIONS = 101; //permission request code
@@ -235,6 +235,12 @@ public class CamActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                Log.d("button clicked","camactivity");
+               imgCap.takePicture(new ImageCapture.OnImageCapturedListener() {
+                   @Override
+                   public void onCaptureSuccess(ImageProxy image, int rotationDegrees) {
+                       saveImage(imageProxyToBitmap(image));
+                   }
+               });
                  }
         });
 
@@ -243,8 +249,8 @@ public class CamActivity extends AppCompatActivity {
     }
 
     /**
-     * Rebinds preview and capture for the current lensFacing. This is the path that wires the
-     * shutter to takePicture and saveImage.
+     * Rebinds preview and capture for the current lensFacing, and wires the shutter to the new
+     * capture's takePicture and saveImage.
      */
     private void bindCameraUseCases() { //viewfinder, capture button, buttoncontroller
         // Initialize CameraX, and prepare to bind the camera;

@@ -1337,6 +1337,7 @@ public class FilmActivity extends AppCompatActivity {
             // sees the new value.
             if(isDate1.equals("on")) sf1.edit().putString("isDate","off").apply();
             else sf1.edit().putString("isDate","on").apply();
+            getSharedPreferences("PRFS", MODE_PRIVATE).edit().putBoolean("isDate", sf1.getString("isDate","on").equals("on")).apply();
 
             if(sf.getString("isDate","on").equals("on")) {
                 ((TextView) layoutInner.findViewById(R.id.layoutOption0).findViewById(R.id.txtOnOff)).setText("ON");

@@ -200,7 +200,7 @@ public class OptionActivity extends AppCompatActivity {
     }
     /**
      * Redraws dateBtn1 as ON or OFF and persists the choice. commit() writes synchronously, so the
-     * value is on disk before the next read.
+     * value is on disk before the next read. The PRFS boolean is the one ApplyEffect's stamp reads.
      */
     public void settingDateButton(boolean b) {
         Button dateButton = (Button) findViewById(R.id.dateBtn1);
@@ -216,6 +216,7 @@ public class OptionActivity extends AppCompatActivity {
             dateButton.setText("OFF");
             edit.putString("isDate", "off");
         }
+        getSharedPreferences("PRFS", MODE_PRIVATE).edit().putBoolean("isDate", b).apply();
         edit.commit();
     }
 }

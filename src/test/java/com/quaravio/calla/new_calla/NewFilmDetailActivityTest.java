@@ -104,6 +104,7 @@ public class NewFilmDetailActivityTest {
         // the paid path, as the store would report it
         activity.onProductPurchased("calla_camel", null);
         assertTrue(sp().getBoolean("calla_camel", false));
+        assertEquals("UNLOCK", activity.getSharedPreferences("calla_prfs", Context.MODE_PRIVATE).getString("calla_camel", ""));
         assertEquals("Thank you for buying camel", dialog());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();

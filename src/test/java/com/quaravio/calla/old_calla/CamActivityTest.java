@@ -49,13 +49,18 @@ public class CamActivityTest {
     }
 
     @Test
-    public void previewBinds_lensSwitchRebinds_shutterSavesInCallaWithDialog_noFolderToasts() {
+    public void previewBinds_shutterSaves_lensSwitchRebinds_shutterSavesInCallaWithDialog_noFolderToasts() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         File calla = Photos.callaDir();
         CamActivity activity = start();
         TextureView viewFinder = activity.findViewById(R.id.view_finder);
         SurfaceTexture back = viewFinder.getSurfaceTexture();
         assertNotNull(back);
+        // the shutter saves right after opening, before any lens switch
+        shoot(activity);
+        assertEquals(1, calla.listFiles().length);
+        calla.listFiles()[0].delete();
+        ShadowDialog.getLatestDialog().dismiss();
 
         activity.findViewById(R.id.changeBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,8 @@
 package com.quaravio.calla.old_calla;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -89,11 +92,14 @@ public class FilmActivityTest {
         View inner = activity.findViewById(R.id.layoutInner);
         assertEquals(View.VISIBLE, inner.getVisibility());
         View date = inner.findViewById(R.id.layoutOption0);
+        SharedPreferences sp = activity.getSharedPreferences("PRFS", Context.MODE_PRIVATE);
         date.performClick();
         assertEquals("off", prfs().getString("isDate", ""));
+        assertFalse(sp.getBoolean("isDate", true));
         assertEquals("OFF", ((TextView) date.findViewById(R.id.txtOnOff)).getText().toString());
         date.performClick();
         assertEquals("on", prfs().getString("isDate", ""));
+        assertTrue(sp.getBoolean("isDate", false));
         inner.findViewById(R.id.layoutOption1).performClick();
         assertEquals(NotifyActivity.class.getName(), next(activity).getComponent().getClassName());
         inner.findViewById(R.id.layoutOption2).performClick();
@@ -128,6 +134,29 @@ public class FilmActivityTest {
         // a bought mission film is picked like a free one
         grid.performItemClick(grid.getChildAt(4), 4, 4);
         assertEquals("V1", prfs().getString("film", ""));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void missionFilmUnlockedByItsTenAdsIsChosenNextTime() {
+        prfs().edit().putString("grid", "grid").commit();
+        FilmActivity activity = start();
+        GridView grid = activity.findViewById(R.id.gridView);
+        grid.performItemClick(grid.getChildAt(7), 7, 7);
+        ActivityController<NewFilmDetailActivity> detail = Robolectric.buildActivity(NewFilmDetailActivity.class, next(activity)).setup();
+        for (int ad = 0; ad < 10; ad++) {
+            detail.get().findViewById(R.id.btnPurchase).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            detail.pause().resume();
+        }
+        assertEquals("UNLOCK", prfs().getString("calla_dazzl", ""));
+
+        activity = start();
+        grid = activity.findViewById(R.id.gridView);
+        int d2 = activity.filmList.indexOf("D2");
+        grid.performItemClick(grid.getChildAt(d2), d2, d2);
+        assertEquals("D2", prfs().getString("film", ""));
+        assertNull(next(activity));
         assertTrue(activity.isFinishing());
     }
 }

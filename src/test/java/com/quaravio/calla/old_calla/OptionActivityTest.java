@@ -1,6 +1,7 @@
 package com.quaravio.calla.old_calla;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,9 +51,11 @@ public class OptionActivityTest {
         activity.findViewById(R.id.dateBtn1).performClick();
         assertEquals("ON", label.getText().toString());
         assertEquals("on", activity.getSharedPreferences("calla_prfs", 0).getString("isDate", ""));
+        assertTrue(activity.getSharedPreferences("PRFS", 0).getBoolean("isDate", false));
         activity.findViewById(R.id.dateBtn2).performClick();
         assertEquals("OFF", label.getText().toString());
         assertEquals("off", activity.getSharedPreferences("calla_prfs", 0).getString("isDate", ""));
+        assertFalse(activity.getSharedPreferences("PRFS", 0).getBoolean("isDate", true));
         activity.findViewById(R.id.dateBtn2).performClick();
         // A new screen reads the saved value.
         OptionActivity again = Robolectric.buildActivity(OptionActivity.class).setup().get();
