@@ -9,4 +9,6 @@ public interface ImageProxy {
     }
 
     PlaneProxy[] getPlanes();
+
+    void close();
 }

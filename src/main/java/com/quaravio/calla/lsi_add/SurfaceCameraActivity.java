@@ -54,19 +54,19 @@ public class SurfaceCameraActivity extends AppCompatActivity implements View.OnC
     private ImageView mPictureIv;
     private ImageView mSwitchCameraIv;
     private CameraProxy mCameraProxy;
-    public static TextView selectFilterName;
+    public TextView selectFilterName;
     ImageView selectFilterColor;
-    public static ImageButton changeBtn;
-    public static CircularSeekBar arcSeekBar;
-    public static ImageView arcSeekBarTick;
-    public static ImageButton flashBtn;
-    public static ConstraintLayout wrapConstraint;
+    public ImageButton changeBtn;
+    public CircularSeekBar arcSeekBar;
+    public ImageView arcSeekBarTick;
+    public ImageButton flashBtn;
+    public ConstraintLayout wrapConstraint;
     ArrayList<ItemObject> itemObject;
     private FilmCommon filmCommon = null;
     public static int selectedPosition;
     int selectedPositionTemp;
     public static String filterName;
-    public static Context mContext;
+    public Context mContext;
     RecyclerView filter_recyclerView;
     int flashCheck = 0;
     private ArrayList<String> filmList;
@@ -79,8 +79,7 @@ public class SurfaceCameraActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The static context lets other classes reach this activity; it is replaced each time
-        // onCreate runs.
+        // The context handed to the adapter and the swipe listener.
         mContext = this;
         setContentView(R.layout.activity_camera);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -449,8 +448,8 @@ public class SurfaceCameraActivity extends AppCompatActivity implements View.OnC
                    break;
                case R.id.take_photo:
                    {
-                       // The close button blinks without end (500 ms fades that reverse and
-                       // repeat) while a capture is being processed.
+                       // The close button blinks (500 ms fades that reverse and repeat) while a
+                       // capture is being processed; onPostExecute stops it.
                        AlphaAnimation animation1 = new AlphaAnimation(1.0f, 0.0f);
                        animation1.setDuration(500);
                        animation1.setStartOffset(20);
@@ -690,6 +689,7 @@ public class SurfaceCameraActivity extends AppCompatActivity implements View.OnC
         protected void onPostExecute(final Bitmap result) {
             Log.d("surcamAct","execute");
             picBtn.setEnabled(true);
+            closeBtn.clearAnimation();
             try{
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // The photo is scaled through resizeBitmap with 960 as the limit and then
@@ -753,7 +753,7 @@ public class SurfaceCameraActivity extends AppCompatActivity implements View.OnC
 
     /**
      * Sends an error report with app, OS and SDK details to the error endpoint on a background
-     * task; ErrorMessage must not be null, since replaceAll is called on it.
+     * task; a null ErrorMessage, from an exception without one, is sent as "null".
      */
     public void SendError(String type_of_error,String ErrorMessage) {
         ContentValues values = new ContentValues();
@@ -764,7 +764,7 @@ public class SurfaceCameraActivity extends AppCompatActivity implements View.OnC
         values.put("error_point", type_of_error);
         // Parentheses are stripped first, then single quotes are paired into brackets, so "file
         // 'a' (x)" is sent as "file [a] x"; an odd number of quotes leaves the last one as '['.
-        String RemovedParentheses = ErrorMessage.replaceAll("[()]","");
+        String RemovedParentheses = String.valueOf(ErrorMessage).replaceAll("[()]","");
         char[] temp_chars = RemovedParentheses.toCharArray();
         int count = 0;
         // alternating single quotes become '[' and ']'

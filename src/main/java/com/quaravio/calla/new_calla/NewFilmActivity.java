@@ -629,7 +629,7 @@ public class NewFilmActivity extends AppCompatActivity {
         layoutQuaravio.findViewById(R.id.btnClose).setOnClickListener(v->HideOrShowQuaravio());
         layoutQuaravio.findViewById(R.id.mailAddress).setOnClickListener(v->{
             Intent Email = new Intent(Intent.ACTION_SEND);
-            Email.setType("plain/text");
+            Email.setType("text/plain");
             Email.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@studio.example"});
             startActivity(Intent.createChooser(Email, "Send mail..."));
         });

@@ -538,8 +538,9 @@ public class ApplyEffect {
 
         // 날자로써 붙이기
         Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mPaint.setAlpha(50);
+        // setColor also sets the alpha, so the faint alpha comes after it.
         mPaint.setColor(Color.parseColor("#e6ba75"));
+        mPaint.setAlpha(50);
 
 
         mPaint.setShadowLayer(3, 0, 0, Color.parseColor("#d47726"));

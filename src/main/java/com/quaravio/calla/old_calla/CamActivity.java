@@ -157,12 +157,12 @@ public class CamActivity extends AppCompatActivity {
         findViewById(R.id.changeBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lensFacing = (lensFacing== CameraX.LensFacing.FRONT) ? CameraX.LensFacing.BACK:CameraX.LensFacing.FRONT;
+                CameraX.LensFacing newFacing = (lensFacing== CameraX.LensFacing.FRONT) ? CameraX.LensFacing.BACK:CameraX.LensFacing.FRONT;
                 try {
                     // Throws when no camera has the new facing. The catch then skips the rebind,
-                    // so the previous binding stays active even though lensFacing has already
-                    // flipped.
-                    CameraX.getCameraWithLensFacing(lensFacing);
+                    // and lensFacing keeps naming the lens of the binding that stays active.
+                    CameraX.getCameraWithLensFacing(newFacing);
+                    lensFacing = newFacing;
                     bindCameraUseCases();
                 } catch (CameraInfoUnavailableException e) {
                 }
@@ -196,8 +196,8 @@ public class CamActivity extends AppCompatActivity {
             resolution = new Size( (viewFinder.getHeight() /3 *4), viewFinder.getHeight());
         }
 
-        int rotation = previewOrientation;
-        Log.d("rotation","viewfinder rotation : "+previewOrientation);
+        int rotation = getWindowManager().getDefaultDisplay().getRotation();
+        Log.d("rotation","viewfinder rotation : "+rotation);
 
         PreviewConfig pvConfig = new PreviewConfig.Builder()
                 .setTargetAspectRatio(aspectRatio)
@@ -239,6 +239,7 @@ public class CamActivity extends AppCompatActivity {
                    @Override
                    public void onCaptureSuccess(ImageProxy image, int rotationDegrees) {
                        saveImage(imageProxyToBitmap(image));
+                       image.close();
                    }
                });
                  }
@@ -255,8 +256,8 @@ public class CamActivity extends AppCompatActivity {
     private void bindCameraUseCases() { //viewfinder, capture button, buttoncontroller
         // Initialize CameraX, and prepare to bind the camera;
         CameraX.unbindAll();
-        int rotation = previewOrientation;
-        Log.d("rotation","viewfinder rotation : "+previewOrientation);
+        int rotation = getWindowManager().getDefaultDisplay().getRotation();
+        Log.d("rotation","viewfinder rotation : "+rotation);
         //config preview.
         PreviewConfig pvConfig = new PreviewConfig.Builder()
                 .setLensFacing(lensFacing)
@@ -294,6 +295,8 @@ public class CamActivity extends AppCompatActivity {
                         // Use the image
                         Bitmap bitmap = imageProxyToBitmap(image);
                         saveImage(bitmap);
+                        // Frees the frame, so the capture pipeline can deliver the next one.
+                        image.close();
                     }
 
                     @Override
@@ -378,13 +381,12 @@ public class CamActivity extends AppCompatActivity {
             default:
                 return;
         }
-        if(rotationDgr != 0){ // any non-zero rotation gets an extra 180 degrees.
-            rotationDgr += 180;
+        if(rotationDgr != 0){ // any non-zero rotation is turned back by the same angle.
+            rotationDgr = 360 - rotationDgr;
         }
         Log.d("rotationDegrees", "updateTransform: "+viewFinder.getDisplay().getRotation()+"  /  "+rotationDgr);
 
-        // Example: ROTATION_90 gives 270. ROTATION_270 gives 450, which postRotate treats the same
-        // as 90.
+        // Example: ROTATION_90 gives 270, ROTATION_180 gives 180 and ROTATION_270 gives 90.
         mx.postRotate((float)rotationDgr,w,h);
         viewFinder.setTransform(mx);
     }
@@ -423,8 +425,8 @@ public class CamActivity extends AppCompatActivity {
 
     /**
      * Writes the bitmap as a quality-100 JPEG to DCIM/CALLA/calla_<timestamp>.jpg, confirms with a
-     * dialog, then asks MediaScanner to index the path. The folder is not created here. If it is
-     * absent, the FileNotFoundException branch shows a toast.
+     * dialog, then asks MediaScanner to index the path. The folder is created when it is absent.
+     * If the file still cannot be opened, the FileNotFoundException branch shows a toast.
      */
     private void saveImage(Bitmap bitmap){
         long now = System.currentTimeMillis(); //save milliseconds to long type
@@ -441,11 +443,10 @@ public class CamActivity extends AppCompatActivity {
 
         Log.i("LOAD",path + filename);
 
-        try {
-            FileOutputStream fos = new FileOutputStream(outFile);
+        new File(path).mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(outFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);  // 캡쳐화면 jpeg 파일로 저장하는 부분
             fos.flush();
-            fos.close();
 
             String message;
             String button;

@@ -1379,7 +1379,7 @@ public class FilmActivity extends AppCompatActivity {
 
         layoutQuaravio.findViewById(R.id.mailAddress).setOnClickListener(v->{
             Intent Email = new Intent(Intent.ACTION_SEND);
-            Email.setType("plain/text");
+            Email.setType("text/plain");
             String[] address = {"ask@sample-studio.example"};
             Email.putExtra(Intent.EXTRA_EMAIL, address);
             startActivity(Intent.createChooser(Email,"Send mail..."));

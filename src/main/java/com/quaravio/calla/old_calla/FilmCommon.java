@@ -628,15 +628,15 @@ public class FilmCommon extends Application {
             this.addFilter("7", builder.withLutBitmapId(R.drawable.k1_07).createFilter());
         } else if(filmCode.equals("H1")) {
             this.addFilter("1", builder.withLutBitmapId(R.drawable.h1_01).createFilter());
-            this.addFilter("1", builder.withLutBitmapId(R.drawable.h1_02).createFilter());
-            this.addFilter("1", builder.withLutBitmapId(R.drawable.h1_03).createFilter());
-            this.addFilter("1", builder.withLutBitmapId(R.drawable.h1_04).createFilter());
-            this.addFilter("1", builder.withLutBitmapId(R.drawable.h1_05).createFilter());
+            this.addFilter("2", builder.withLutBitmapId(R.drawable.h1_02).createFilter());
+            this.addFilter("3", builder.withLutBitmapId(R.drawable.h1_03).createFilter());
+            this.addFilter("4", builder.withLutBitmapId(R.drawable.h1_04).createFilter());
+            this.addFilter("5", builder.withLutBitmapId(R.drawable.h1_05).createFilter());
         } else if(filmCode.equals("P4")) {
             this.addFilter("1", builder.withLutBitmapId(R.drawable.p4_01).createFilter());
-            this.addFilter("1", builder.withLutBitmapId(R.drawable.p4_02).createFilter());
-            this.addFilter("1", builder.withLutBitmapId(R.drawable.p4_03).createFilter());
-            this.addFilter("1", builder.withLutBitmapId(R.drawable.p4_04).createFilter());
+            this.addFilter("2", builder.withLutBitmapId(R.drawable.p4_02).createFilter());
+            this.addFilter("3", builder.withLutBitmapId(R.drawable.p4_03).createFilter());
+            this.addFilter("4", builder.withLutBitmapId(R.drawable.p4_04).createFilter());
         } else {
             // Codes without a branch, "ALL" among them, reuse A1's five LUTs.
             this.addFilter("1", builder.withLutBitmapId(R.drawable.a1_01).createFilter());

@@ -61,6 +61,8 @@ class CustomPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             Bitmap resizedBitmap = Bitmap.createScaledBitmap(bf_bitmap, (int)(originalWidth*multiflier),(int)(originalHeight*multiflier), true);
 
             mHoler.imageView.setImageBitmap(resizedBitmap);
+            // A holder recycled from a landscape page is centred again, as the layout has it.
+            mHoler.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
         else {
             // Landscape or square bitmaps are scaled to screen height. On a 2160 px high screen,

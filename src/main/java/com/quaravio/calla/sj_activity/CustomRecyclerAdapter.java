@@ -90,15 +90,20 @@ public class CustomRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ConstraintLayout.LayoutParams selParams = ((ConstraintLayout.LayoutParams)mHoler.selected.getLayoutParams());
             selParams.height = (int)(cellWidth/imgRatio)+3;
 
-            // Even positions are the left column and get a right margin. Odd positions get a left
-            // margin, leaving a 20dp gap between the columns.
+            // Even positions are the left column and get a right margin only. Odd positions get a
+            // left margin only, leaving a 20dp gap between the columns; the other margin is cleared,
+            // as a recycled holder may come from the other column.
             if(position%2==0) {
                 imgParams.rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, mContext.getResources().getDisplayMetrics());
                 selParams.rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, mContext.getResources().getDisplayMetrics());
+                imgParams.leftMargin = 0;
+                selParams.leftMargin = 0;
             }
             else{
                 imgParams.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, mContext.getResources().getDisplayMetrics());
                 selParams.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, mContext.getResources().getDisplayMetrics());
+                imgParams.rightMargin = 0;
+                selParams.rightMargin = 0;
             }
             if(activity.isModedelete) mHoler.deleteCenter.setVisibility(View.VISIBLE);
             mHoler.imgView.setScaleType(ImageView.ScaleType.FIT_START);

@@ -1,7 +1,6 @@
 package com.quaravio.calla.old_calla;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +48,7 @@ public class CamActivityTest {
     }
 
     @Test
-    public void previewBinds_shutterSaves_lensSwitchRebinds_shutterSavesInCallaWithDialog_noFolderToasts() {
+    public void previewBinds_shutterSaves_lensSwitchRebinds_shutterSavesInCallaWithDialog_missingFolderIsMade() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         File calla = Photos.callaDir();
         CamActivity activity = start();
@@ -87,13 +86,17 @@ public class CamActivityTest {
         assertEquals("SAVE TO ALBUM", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.dismiss();
 
-        // the screen doesn't make DCIM/CALLA: without it the save ends in a toast
+        // without DCIM/CALLA the save makes it
         saved[0].delete();
         calla.delete();
         shoot(activity);
-        assertFalse(calla.exists());
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("FileNotFoundException : "));
-        assertEquals(dialog, ShadowDialog.getLatestDialog());
+        assertEquals(1, calla.listFiles().length);
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertNotEquals(dialog, second);
+        // each save closes its frame, so a third shot on this binding still reaches a save
+        second.dismiss();
+        shoot(activity);
+        assertNotEquals(second, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -108,6 +109,13 @@ public class MainActivityTest {
             activity.findViewById(buttons[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
+
+        // a holder of the right column, recycled for the left one, takes the left one's margins
+        RecyclerView.ViewHolder right = gallery(activity).findViewHolderForAdapterPosition(1);
+        gallery(activity).getAdapter().bindViewHolder(right, 0);
+        ViewGroup.MarginLayoutParams cell = (ViewGroup.MarginLayoutParams) right.itemView.findViewById(R.id.imgView).getLayoutParams();
+        assertEquals(0, cell.leftMargin);
+        assertEquals(10, cell.rightMargin);
     }
 
     @Test
@@ -161,8 +169,8 @@ public class MainActivityTest {
         server.start();
         ReportToLocalServer.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/report";
         try {
-            Robolectric.buildActivity(SurfaceCameraActivity.class).get()
-                    .SendError("셔터 누름", "open 'a.jpg' (No such file) 'x");
+            SurfaceCameraActivity camera = Robolectric.buildActivity(SurfaceCameraActivity.class).get();
+            camera.SendError("셔터 누름", "open 'a.jpg' (No such file) 'x");
             String request = bodies.poll(10, TimeUnit.SECONDS);
             assertTrue(request, request.startsWith("POST application/x-www-form-urlencoded"));
             Map<String, String> form = new HashMap<>();
@@ -174,6 +182,9 @@ public class MainActivityTest {
             assertEquals("셔터 누름", form.get("error_point"));
             assertEquals("CALLA 79 ANDROID 35", form.get("app_name") + " " + form.get("app_version") + " "
                     + form.get("user_os") + " " + form.get("user_phone_version"));
+            // an exception without a message is reported too
+            camera.SendError("셔터 누름", null);
+            assertTrue(bodies.poll(10, TimeUnit.SECONDS).contains("type_of_error=null"));
         } finally {
             server.stop(0);
         }
