@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.WindowManager;
@@ -24,7 +25,7 @@ import com.quaravio.calla.old_calla.ApplyEffect;
 public class VideoPlayer extends AppCompatActivity {
     private int repeatTime = 0;
     private VideoView videoView;
-    private boolean isEnd = false;
+    private volatile boolean isEnd = false;
     private SharedPreferences sp;
 
     @Override
@@ -37,7 +38,8 @@ public class VideoPlayer extends AppCompatActivity {
         videoView = (VideoView) findViewById(R.id.videoView);
         String videoPath = "android.resource://" + getPackageName() + "/" + R.raw.loading;
         videoView.setVideoURI(Uri.parse(videoPath));
-        // keep looping until the image is saved and the video has played at least once more
+        // keep looping until the image is saved or found missing, and the video has played once
+        // more
         videoView.setOnCompletionListener(mediaPlayer -> {
             if (!isEnd || repeatTime <= 0) {
                 mediaPlayer.start();
@@ -49,7 +51,14 @@ public class VideoPlayer extends AppCompatActivity {
         });
         videoView.start();
 
-        MakeFilteredImage();
+        // The shot is filtered and saved off the main thread, so the loading video plays meanwhile.
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                MakeFilteredImage();
+                return null;
+            }
+        }.execute();
     }
 
 
@@ -63,10 +72,10 @@ public class VideoPlayer extends AppCompatActivity {
 
             new GetImageFromAlbum(this).SaveInDCIM(bitmap, "CALLA", false);
 
-            videoView.stopPlayback();
             isEnd = true;
         } else {
-            Toast.makeText(this, "파일 없음", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, "파일 없음", Toast.LENGTH_SHORT).show());
+            isEnd = true;
         }
     }
 }

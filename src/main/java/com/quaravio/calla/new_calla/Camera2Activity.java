@@ -279,14 +279,15 @@ public class Camera2Activity extends AppCompatActivity implements GestureDetecto
                     StartCamPreview();
                 }
 
+                // Both close the camera that reports, which may come before onOpened set myCamera.
                 @Override
                 public void onDisconnected(@NonNull CameraDevice camera) {
-                    myCamera.close();
+                    camera.close();
                 }
 
                 @Override
                 public void onError(@NonNull CameraDevice camera, int error) {
-                    myCamera.close();
+                    camera.close();
                     myCamera = null;
                 }
             }, null);
@@ -300,7 +301,9 @@ public class Camera2Activity extends AppCompatActivity implements GestureDetecto
         surfaceTexture.setDefaultBufferSize(currentPreviewSize.getWidth(), currentPreviewSize.getHeight());
         Surface previewSurface = new Surface(surfaceTexture);
         // The reader uses the preview size and is part of the session, so a request may target it
-        // without reconfiguring.
+        // without reconfiguring. The previous preview's reader is closed first.
+        if (imageReader != null)
+            imageReader.close();
         imageReader = ImageReader.newInstance(currentPreviewSize.getWidth(), currentPreviewSize.getHeight(), ImageFormat.JPEG, 2);
         imageReader.setOnImageAvailableListener(availableListener, null);
         try {
@@ -310,6 +313,9 @@ public class Camera2Activity extends AppCompatActivity implements GestureDetecto
             // switches the builder to AF_MODE_AUTO.
             myCaptureRequestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_OFF);
             myCaptureRequestBuilder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON);
+            // A preview rebuilt after a shot keeps the pinch zoom and the ring's focus distance.
+            myCaptureRequestBuilder.set(CaptureRequest.SCALER_CROP_REGION, zoom);
+            myCaptureRequestBuilder.set(CaptureRequest.LENS_FOCUS_DISTANCE, focus);
             myCamera.createCaptureSession(Arrays.asList(previewSurface, imageReader.getSurface()), new CameraCaptureSession.StateCallback() {
                 @Override
                 public void onConfigured(@NonNull CameraCaptureSession session) {
@@ -345,6 +351,8 @@ public class Camera2Activity extends AppCompatActivity implements GestureDetecto
             surfaces.add(imageReaderCapture.getSurface());
             surfaces.add(new Surface(textureView.getSurfaceTexture()));
             try {
+                // The shot keeps the preview's focus: the tap's autofocus, or the ring's distance.
+                Integer afMode = myCaptureRequestBuilder.get(CaptureRequest.CONTROL_AF_MODE);
                 myCaptureRequestBuilder = myCamera.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
                 // FLASH_ON 0 selects auto flash, 1 fires the flash on every shot, and anything
                 // else turns it off. Only the first two set a white-balance mode.
@@ -360,7 +368,8 @@ public class Camera2Activity extends AppCompatActivity implements GestureDetecto
                     myCaptureRequestBuilder.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_ON);
                     myCaptureRequestBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_OFF);
                 }
-                myCaptureRequestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_OFF);
+                myCaptureRequestBuilder.set(CaptureRequest.CONTROL_AF_MODE, afMode);
+                myCaptureRequestBuilder.set(CaptureRequest.LENS_FOCUS_DISTANCE, focus);
 
                 // Uses the value last set by the orientation listener, which also depends on cam.
                 myCaptureRequestBuilder.set(CaptureRequest.JPEG_ORIENTATION, IMAGE_ORIENTATION);
@@ -406,7 +415,8 @@ public class Camera2Activity extends AppCompatActivity implements GestureDetecto
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1000) {
-            if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+            // An interrupted request comes back with no results and counts as a refusal.
+            if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 Toast.makeText(this, "Permission denied", Toast.LENGTH_LONG).show();
                 finish();
             } else {
@@ -468,13 +478,16 @@ public class Camera2Activity extends AppCompatActivity implements GestureDetecto
 
     @Override
     protected void onDestroy() {
-        // Stops orientation updates, then closes the camera before its session.
+        // Stops orientation updates, then closes the camera before its session, then the preview's
+        // reader.
         if (listener != null)
             listener.disable();
         if (myCamera != null)
             myCamera.close();
         if (myCaptureSession != null)
             myCaptureSession.close();
+        if (imageReader != null)
+            imageReader.close();
         super.onDestroy();
     }
 
@@ -589,10 +602,12 @@ public class Camera2Activity extends AppCompatActivity implements GestureDetecto
         });
 
         findViewById(R.id.btnChangeCam).setOnClickListener(view -> {
-            // Closes the session and device before the other camera opens. Toggling cam also flips
-            // the JPEG orientation mapping.
-            myCaptureSession.close();
-            myCamera.close();
+            // Closes the session and device, where they exist, before the other camera opens.
+            // Toggling cam also flips the JPEG orientation mapping.
+            if (myCaptureSession != null)
+                myCaptureSession.close();
+            if (myCamera != null)
+                myCamera.close();
             if(cam == 0)
                 cam = 1;
             else

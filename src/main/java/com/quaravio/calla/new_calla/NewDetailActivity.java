@@ -70,21 +70,23 @@ public class NewDetailActivity extends AppCompatActivity implements GestureDetec
                 .setPositiveButton("확인", (di, i) -> {
                     // On API 30 and above, deletion needs the user's consent through an
                     // IntentSender, and the outcome comes back to the launcher from InitLauncher.
-                    // Below 30, the file is deleted directly and the screen stays open.
+                    // Below 30, the file is deleted directly, and the screen closes as it does
+                    // after that consent.
                     if(android.os.Build.VERSION.SDK_INT >= 30) {
                         List<String> list = new ArrayList<>();
                         list.add(fileList.get(currentPosition));
                         launcher.launch(GFA.DeleteAfterAndroid11(list));
                     }else{
                         GFA.DeleteFile(new File(fileList.get(currentPosition)));
+                        finish();
                     }
                     di.dismiss();
                 }).setNegativeButton("취소", (di, i) -> di.dismiss()).show());
 
         Intent intent = getIntent();
         if (intent != null) {
-            // This is an index into the list built in onStart, with 0 as the default. It must be
-            // within that list's range, or get() there throws.
+            // This is an index into the list built in onStart, with 0 as the default. onStart keeps
+            // it within that list's range.
             currentPosition = intent.getIntExtra("position", 0);
         }
     }
@@ -137,8 +139,14 @@ public class NewDetailActivity extends AppCompatActivity implements GestureDetec
     protected void onStart() {
         super.onStart();
         // This runs on every start, including the return from the deletion consent screen.
-        // currentPosition is kept as it was.
+        // currentPosition is kept as it was, unless photos were deleted meanwhile: past the end
+        // it moves to the last photo, and with none left the screen closes.
         FileToBitmap();
+        if (fileList.isEmpty()) {
+            finish();
+            return;
+        }
+        currentPosition = Math.min(currentPosition, fileList.size() - 1);
         imgView.setImageBitmap(BitmapFactory.decodeFile(fileList.get(currentPosition)));
     }
 

@@ -134,6 +134,8 @@ public class NewEditActivity extends AppCompatActivity implements GestureDetecto
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A picked image that can't be read closes the screen, as no photo does.
+                    finish();
                 }
             } else {
                 // 사진이 없을 경우 액티비티 종료

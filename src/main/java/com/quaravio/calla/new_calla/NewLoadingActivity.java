@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -19,7 +20,7 @@ import java.io.File;
 public class NewLoadingActivity extends AppCompatActivity {
     private int repeatTime = 0;
     private VideoView videoView;
-    private boolean isEnd = false;
+    private volatile boolean isEnd = false;
     private SharedPreferences sp;
 
     @Override
@@ -32,7 +33,8 @@ public class NewLoadingActivity extends AppCompatActivity {
         videoView = (VideoView) findViewById(R.id.videoView);
         String videoPath = "android.resource://" + getPackageName() + "/" + R.raw.loading;
         videoView.setVideoURI(Uri.parse(videoPath));
-        // keep looping until the image is saved and the video has played at least once more
+        // keep looping until the image is saved or found missing, and the video has played once
+        // more
         videoView.setOnCompletionListener(mediaPlayer -> {
             if (!isEnd || repeatTime <= 0) {
                 mediaPlayer.start();
@@ -44,7 +46,14 @@ public class NewLoadingActivity extends AppCompatActivity {
         });
         videoView.start();
 
-        MakeFilteredImage();
+        // The shot is filtered and saved off the main thread, so the loading video plays meanwhile.
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                MakeFilteredImage();
+                return null;
+            }
+        }.execute();
     }
 
 
@@ -65,10 +74,10 @@ public class NewLoadingActivity extends AppCompatActivity {
             GetImageFromAlbum GI = new GetImageFromAlbum(this);
             GI.SaveInDCIM(bitmap,"CALLA",false);
 
-            videoView.stopPlayback();
             isEnd = true;
         } else {
-            Toast.makeText(this, "파일 없음", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, "파일 없음", Toast.LENGTH_SHORT).show());
+            isEnd = true;
         }
     }
 }

@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.util.Base64;
 import android.widget.VideoView;
 
@@ -24,9 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
@@ -40,8 +45,16 @@ public class VideoPlayerTest {
                 .putString("film", "B2")
                 .putString("Bitmap", Base64.encodeToString(jpeg.toByteArray(), Base64.DEFAULT)).commit();
 
+        // the shot is filtered off the main thread, while the loading video plays on
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         VideoPlayer activity = Robolectric.buildActivity(VideoPlayer.class,
                 new Intent(RuntimeEnvironment.getApplication(), VideoPlayer.class)).setup().get();
+        assertEquals(0, Photos.callaDir().listFiles().length);
+        background.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoView video = activity.findViewById(R.id.videoView);
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
 
         File[] saved = Photos.callaDir().listFiles();
         assertEquals(1, saved.length);
@@ -60,7 +73,6 @@ public class VideoPlayerTest {
         assertTrue(changed > 120 * 160 / 10);
 
         // the loading video has to come round once more after the save before the screen closes
-        VideoView video = activity.findViewById(R.id.videoView);
         String loading = "android.resource://com.quaravio.calla/" + R.raw.loading;
         assertEquals(loading, shadowOf(video).getVideoURIString());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));

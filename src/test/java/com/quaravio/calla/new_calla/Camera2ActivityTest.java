@@ -61,6 +61,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowCameraManager;
 import org.robolectric.shadows.ShadowCameraDeviceImpl;
 import org.robolectric.shadows.ShadowNativeImageReader;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +75,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
 
 /**
  * Camera2Activity on Robolectric's camera2 shadows (a back camera "0" and a front camera "1"),
@@ -308,6 +310,17 @@ public class Camera2ActivityTest {
         ((CircularSeekBar) activity.findViewById(R.id.seekbarFocus)).setProgress(250);
         assertEquals(2.5f, last().get(CaptureRequest.LENS_FOCUS_DISTANCE), 0f);
 
+        // the shot keeps the tap's autofocus, the ring's distance and the zoom, and so does the
+        // preview rebuilt after it
+        activity.findViewById(R.id.btnCapture).performClick();
+        idle();
+        CaptureRequest still = requests.stream().filter(r -> r.get(CaptureRequest.JPEG_ORIENTATION) != null).findFirst().get();
+        assertEquals(CaptureRequest.CONTROL_AF_MODE_AUTO, (int) still.get(CaptureRequest.CONTROL_AF_MODE));
+        for (CaptureRequest request : new CaptureRequest[]{still, last()}) {
+            assertEquals(2.5f, request.get(CaptureRequest.LENS_FOCUS_DISTANCE), 0f);
+            assertEquals(new Rect(60, 44, 3940, 2956), request.get(CaptureRequest.SCALER_CROP_REGION));
+        }
+
         CameraDevice back = camera(activity);
         activity.findViewById(R.id.btnChangeCam).performClick();
         idle();
@@ -315,10 +328,54 @@ public class Camera2ActivityTest {
         assertEquals("1", camera(activity).getId());
     }
 
+    /** Another app holds every camera: opening one ends in onError, as a device reports it. */
+    @Implements(CameraManager.class)
+    public static class BusyCameras extends ShadowCameraManager {
+        static final List<CameraDevice> refused = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected CameraDevice openCameraDeviceUserAsync(String id, CameraDevice.StateCallback callback, Executor executor,
+                                                         int uid, int oomScoreOffset, int rotationOverride) {
+            return super.openCameraDeviceUserAsync(id, new CameraDevice.StateCallback() {
+                @Override
+                public void onOpened(CameraDevice camera) {
+                    refused.add(camera);
+                    callback.onError(camera, CameraDevice.StateCallback.ERROR_CAMERA_IN_USE);
+                }
+
+                @Override
+                public void onDisconnected(CameraDevice camera) {
+                    callback.onDisconnected(camera);
+                }
+
+                @Override
+                public void onError(CameraDevice camera, int error) {
+                    callback.onError(camera, error);
+                }
+            }, executor, uid, oomScoreOffset, rotationOverride);
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyCameras.class)
+    public void busyCameraIsClosedAndTheSwitchTriesTheOther() {
+        Camera2Activity activity = open(true);
+        activity.findViewById(R.id.btnChangeCam).performClick();
+        idle();
+        assertNull(camera(activity));
+        assertEquals(2, BusyCameras.refused.size());
+        for (CameraDevice refused : BusyCameras.refused) {
+            assertThrows(IllegalStateException.class, () -> refused.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW));
+        }
+        assertEquals("1", BusyCameras.refused.get(1).getId());
+    }
+
     @Test
     public void refusedPermissionClosesTheScreen() {
         Camera2Activity activity = open(false);
         assertEquals(1000, shadowOf(activity).getLastRequestedPermission().requestCode);
+        activity.findViewById(R.id.btnChangeCam).performClick();   // no camera is open yet
         activity.onRequestPermissionsResult(1000, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(activity.isFinishing());
         assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());

@@ -31,9 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewDetailActivityTest {
@@ -118,5 +121,25 @@ public class NewDetailActivityTest {
         shadow.callOnActivityResult(shadow.getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, null);
         assertEquals("삭제 성공", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void photosDeletedMeanwhileMoveToTheLastOrCloseWhenNoneAreLeft() throws Exception {
+        File first = Photos.jpeg(Photos.callaDir(), "calla_1.jpg", 100, 160);
+        File second = Photos.jpeg(Photos.callaDir(), "calla_2.jpg", 110, 160);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewDetailActivity.class).putExtra("position", 1);
+        ActivityController<NewDetailActivity> controller = Robolectric.buildActivity(NewDetailActivity.class, intent).setup();
+        assertEquals(100, shownWidth(controller.get()));
+
+        controller.stop();
+        first.delete();
+        controller.restart();
+        assertEquals(110, shownWidth(controller.get()));
+        assertFalse(controller.get().isFinishing());
+
+        controller.stop();
+        second.delete();
+        controller.restart();
+        assertTrue(controller.get().isFinishing());
     }
 }

@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.ExifInterface;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.widget.VideoView;
 
 import com.quaravio.calla.Photos;
@@ -23,9 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewLoadingActivityTest {
@@ -44,7 +49,15 @@ public class NewLoadingActivityTest {
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
         exif.saveAttributes();
 
+        // the shot is filtered off the main thread, while the loading video plays on
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         NewLoadingActivity activity = start("CALLA_CALLA.jpg");
+        assertEquals(0, Photos.callaDir().listFiles().length);
+        background.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoView video = activity.findViewById(R.id.videoView);
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
         File[] saved = Photos.callaDir().listFiles();
         assertEquals(1, saved.length);
         Bitmap photo = BitmapFactory.decodeFile(saved[0].getPath());
@@ -52,7 +65,7 @@ public class NewLoadingActivityTest {
         assertEquals(120, photo.getHeight());
         assertTrue(Color.red(photo.getPixel(80, 5)) < Color.red(photo.getPixel(80, 110)));
 
-        MediaPlayer.OnCompletionListener ended = shadowOf((VideoView) activity.findViewById(R.id.videoView)).getOnCompletionListener();
+        MediaPlayer.OnCompletionListener ended = shadowOf(video).getOnCompletionListener();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         MediaPlayer player = MediaPlayer.create(app, R.raw.loading);
         ended.onCompletion(player);   // saved: the video plays once more
@@ -63,6 +76,7 @@ public class NewLoadingActivityTest {
 
     @Test
     public void missingFileShowsToastAndSavesNothing() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         start("CALLA_CALLA.jpg");
         assertEquals("파일 없음", ShadowToast.getTextOfLatestToast());
         assertEquals(0, Photos.callaDir().listFiles().length);
