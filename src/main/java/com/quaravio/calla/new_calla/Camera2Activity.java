@@ -219,8 +219,8 @@ public class Camera2Activity extends AppCompatActivity implements GestureDetecto
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 // The camera opens only once the texture exists, because StartCamPreview reads its
-                // SurfaceTexture.
-                OpenCam(0);
+                // SurfaceTexture. A texture made again on return reopens the lens that was in use.
+                OpenCam(cam);
             }
 
             @Override
@@ -230,9 +230,13 @@ public class Camera2Activity extends AppCompatActivity implements GestureDetecto
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // Returning false leaves releasing the SurfaceTexture to the app rather than the
-                // view.
-                return false;
+                // The camera closes with the texture, e.g. in the background, and the view releases
+                // the SurfaceTexture.
+                if (myCaptureSession != null)
+                    myCaptureSession.close();
+                if (myCamera != null)
+                    myCamera.close();
+                return true;
             }
 
             @Override

@@ -35,8 +35,8 @@ public class MakeAd implements OnUserEarnedRewardListener {
     final private String AD_TEST = "ca-app-pub-3940256099942544/1033173712";
     final private String REWARD_AD_TEST = "ca-app-pub-3940256099942544/5224354917";
     /**
-     * Holds only the latest mission passed to ShowAdReward. A later call replaces it before an
-     * earlier reward is counted.
+     * The mission that onUserEarnedReward counts. Each shown ad sets it to the mission it was
+     * requested for, just before its reward is counted.
      */
     private String mission;
 
@@ -198,9 +198,12 @@ public class MakeAd implements OnUserEarnedRewardListener {
                         mRewardAd = null;
                     }
                 });
-                // MakeAd.this is passed as the listener, so onUserEarnedReward reads this.mission
-                // at reward time rather than a value captured here.
-                mRewardAd.show(activity, MakeAd.this);
+                // The listener keeps this request's mission, so a later request for another
+                // mission doesn't take this reward.
+                mRewardAd.show(activity, item -> {
+                    MakeAd.this.mission = mission;
+                    onUserEarnedReward(item);
+                });
             }
 
             @Override
