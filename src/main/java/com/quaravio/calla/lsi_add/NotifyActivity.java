@@ -24,13 +24,13 @@ public class NotifyActivity extends AppCompatActivity {
         setContentView(R.layout.activity_notify);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        TextView noticeText = (TextView) findViewById(R.id.noticeTxt);
+        TextView noticeText = findViewById(R.id.noticeTxt);
         // The layout holds the English notice; Korean locales get the Korean one.
         if (Locale.getDefault().getLanguage().equals("ko")) {
             noticeText.setText(R.string.notify_notice_ko);
         }
 
-        Button closeButton = (Button) findViewById(R.id.btnNoticeClose);
+        Button closeButton = findViewById(R.id.btnNoticeClose);
         closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();

@@ -112,7 +112,7 @@ public class SurfaceCameraActivity extends AppCompatActivity implements View.OnC
                     }).show();
             // The message view exists only after show() has built the dialog, so the text colour
             // can only be set after that call.
-            TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+            TextView textView = dialog.findViewById(android.R.id.message);
             textView.setTextColor(Color.WHITE);
             editor.putString("count","1");
             // commit() writes synchronously, so the flag is stored before the rest of the setup
@@ -120,10 +120,10 @@ public class SurfaceCameraActivity extends AppCompatActivity implements View.OnC
             editor.commit();
         }
 
-        arcSeekBar = (CircularSeekBar) findViewById(R.id.arcSeekBar);
-        arcSeekBarTick = (ImageView) findViewById(R.id.arcSeekBarTick);
-        wrapConstraint = (ConstraintLayout)findViewById(R.id.wrapConstraint);
-        mCameraView = (CameraSurfaceView) findViewById(R.id.camera_view);
+        arcSeekBar = findViewById(R.id.arcSeekBar);
+        arcSeekBarTick = findViewById(R.id.arcSeekBarTick);
+        wrapConstraint = findViewById(R.id.wrapConstraint);
+        mCameraView = findViewById(R.id.camera_view);
         mCameraProxy = mCameraView.getCameraProxy();
         closeBtn = findViewById(R.id.btnClose);
         closeBtn.setOnClickListener(this);
@@ -134,10 +134,10 @@ public class SurfaceCameraActivity extends AppCompatActivity implements View.OnC
         changeBtn = findViewById(R.id.changeFB);
         changeBtn.setOnClickListener(this);
 
-        selectFilterLayout = (ConstraintLayout)findViewById(R.id.selectFilterLayout);
-        selectFilterName = (TextView)findViewById(R.id.selectFilterTxt);
-        selectFilterColor = (ImageView)findViewById(R.id.selectFilterColor);
-        filter_recyclerView = (RecyclerView)findViewById(R.id.recylcerViewfilter);
+        selectFilterLayout = findViewById(R.id.selectFilterLayout);
+        selectFilterName = findViewById(R.id.selectFilterTxt);
+        selectFilterColor = findViewById(R.id.selectFilterColor);
+        filter_recyclerView = findViewById(R.id.recylcerViewfilter);
         itemObject = new ArrayList<>();
 
 

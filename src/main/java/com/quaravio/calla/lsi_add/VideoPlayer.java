@@ -35,7 +35,7 @@ public class VideoPlayer extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         sp = getSharedPreferences("calla_prfs", MODE_PRIVATE);
 
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         String videoPath = "android.resource://" + getPackageName() + "/" + R.raw.loading;
         videoView.setVideoURI(Uri.parse(videoPath));
         // keep looping until the image is saved or found missing, and the video has played once

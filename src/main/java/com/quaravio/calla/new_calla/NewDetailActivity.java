@@ -111,7 +111,7 @@ public class NewDetailActivity extends AppCompatActivity implements GestureDetec
 
     private void InitImageView() {
         //화면 높이의 90%를 채우도록
-        imgView = (ImageView) findViewById(R.id.imgView);
+        imgView = findViewById(R.id.imgView);
         // When onTouch returns false on the down event, a clickable view takes it itself. The view
         // then keeps receiving the rest of the gesture, which the fling detection needs.
         imgView.setClickable(true);

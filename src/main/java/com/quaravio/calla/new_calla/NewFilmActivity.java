@@ -106,7 +106,7 @@ public class NewFilmActivity extends AppCompatActivity {
 
     private void InitRecyclerMain() {
         if (recyclerMain == null) {
-            recyclerMain = (RecyclerView) findViewById(R.id.recyclerMain);
+            recyclerMain = findViewById(R.id.recyclerMain);
 
             // The view cache is as large as the list, so scrolled-off rows are kept rather than
             // rebound. Rebinding would restart the mission animation and the video.
@@ -186,7 +186,7 @@ public class NewFilmActivity extends AppCompatActivity {
         // The strip view, its manager and its adapter are created once. Later calls only refresh
         // the data.
         if (recyclerFilm == null) {
-            recyclerFilm = (RecyclerView)findViewById(R.id.recyclerFilm);
+            recyclerFilm = findViewById(R.id.recyclerFilm);
             recyclerFilm.addItemDecoration(CD3);
             LinearLayoutManager llm = new LinearLayoutManager(this);
             llm.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -217,7 +217,7 @@ public class NewFilmActivity extends AppCompatActivity {
     }
 
     private void SetCurrentFilm() {
-        TextView txtCurrentFilm = (TextView)findViewById(R.id.txtCurrentFilm);
+        TextView txtCurrentFilm = findViewById(R.id.txtCurrentFilm);
         // "A1" is shown when no film has been picked yet.
         String currentFilm = sp.getString("currentFilm", "A1");
         txtCurrentFilm.setText(currentFilm);
@@ -251,7 +251,7 @@ public class NewFilmActivity extends AppCompatActivity {
     }
 
     private void SetChangeGrid() {
-        ImageView btnGrid = (ImageView)findViewById(R.id.btnGrid);
+        ImageView btnGrid = findViewById(R.id.btnGrid);
         btnGrid.setOnClickListener(v -> {
             // This mirrors the mode branch in InitRecyclerMain. The span count, adapter and
             // decoration must change together, and both places have to stay in step.
@@ -578,7 +578,7 @@ public class NewFilmActivity extends AppCompatActivity {
 
     private View layoutInner, layoutQuaravio;
     private void InitInner() {
-        ImageView btnOption = (ImageView)findViewById(R.id.btnOption);
+        ImageView btnOption = findViewById(R.id.btnOption);
         btnOption.setOnClickListener(v->HideOrShowOption());
 
         layoutQuaravio = findViewById(R.id.layoutQuaravio);

@@ -87,7 +87,7 @@ public class NewFilmDetailActivity extends AppCompatActivity implements BillingP
 
     private void Init() {
 
-        TextView btnPurchase = (TextView) findViewById(R.id.btnPurchase);
+        TextView btnPurchase = findViewById(R.id.btnPurchase);
         btnPurchase.setOnClickListener(view -> billing.purchase(this, purchaseID));
         if (sp.getBoolean(purchaseID, false)) { // 구매됨
             btnPurchase.setBackgroundColor(Color.parseColor("#AAAAAA"));
@@ -125,22 +125,22 @@ public class NewFilmDetailActivity extends AppCompatActivity implements BillingP
                 findViewById(R.id.imgDot).setVisibility(View.INVISIBLE);
                 DisplayMetrics dm = getResources().getDisplayMetrics();
 
-                txtMissionCount = (TextView) findViewById(R.id.txtMissionCount);
+                txtMissionCount = findViewById(R.id.txtMissionCount);
                 txtMissionCount.setVisibility(View.VISIBLE);
                 txtMissionCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, dm.widthPixels / 35f);
                 String mString = "<span style=\"color:#FF5A00;\">MISSION " + sp.getInt(missionID, 0) + "</span> / 10";
                 txtMissionCount.setText(Html.fromHtml(mString));
 
 
-                txtMission = (TextView) findViewById(R.id.txtMission);
+                txtMission = findViewById(R.id.txtMission);
                 txtMission.setVisibility(View.VISIBLE);
                 txtMission.setTextSize(TypedValue.COMPLEX_UNIT_PX, dm.widthPixels / 28f);
                 txtMission.setText(R.string.mission_desc);
 
-                imgView = (ImageView) findViewById(R.id.imgView);
+                imgView = findViewById(R.id.imgView);
                 imgView.setImageBitmap(filmBitmap);
                 ((ImageView) findViewById(R.id.imgDot)).setColorFilter(filmCommon.getFilmColor(film));
-                TextView txtFilmPack = (TextView) findViewById(R.id.txtFilm);
+                TextView txtFilmPack = findViewById(R.id.txtFilm);
                 String filmString = "<b>" + film + "_" + filmName + "</b>";
                 txtFilmPack.setText(Html.fromHtml(filmString + " Random Film"));
 
@@ -158,10 +158,10 @@ public class NewFilmDetailActivity extends AppCompatActivity implements BillingP
                 btnPurchase.setOnClickListener(view -> AD.ShowAdReward(missionID));
 
             } else {
-                imgView = (ImageView) findViewById(R.id.imgView);
+                imgView = findViewById(R.id.imgView);
                 imgView.setImageBitmap(filmBitmap);
                 ((ImageView) findViewById(R.id.imgDot)).setColorFilter(filmCommon.getFilmColor(film));
-                txtFilm = (TextView) findViewById(R.id.txtFilm);
+                txtFilm = findViewById(R.id.txtFilm);
                 String filmString = "<b>" + film + "_" + filmName + "</b>";
                 txtFilm.setText(Html.fromHtml(filmString + " Random Film"));
 
@@ -189,7 +189,7 @@ public class NewFilmDetailActivity extends AppCompatActivity implements BillingP
     }
 
     private void InitRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setClickable(false);
         recyclerView.setVisibility(View.VISIBLE);
         recyclerView.addItemDecoration(new CustomDecoration());

@@ -30,7 +30,7 @@ public class NewLoadingActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         sp = getSharedPreferences("PRFS", MODE_PRIVATE);
 
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         String videoPath = "android.resource://" + getPackageName() + "/" + R.raw.loading;
         videoView.setVideoURI(Uri.parse(videoPath));
         // keep looping until the image is saved or found missing, and the video has played once

@@ -362,7 +362,7 @@ public class CamActivity extends AppCompatActivity {
         int rotationDgr;
         // An unexpected value reaches the default branch and leaves the current transform
         // untouched.
-        int rotation = (int)viewFinder.getDisplay().getRotation();
+        int rotation = viewFinder.getDisplay().getRotation();
 
         switch(rotation){ //get the device's current rotation relative to its natural orientation, then set difference
 
@@ -470,7 +470,7 @@ public class CamActivity extends AppCompatActivity {
                     .show();
 
             // The message view exists only after show(), so its colour can only be set afterwards.
-            TextView messageText = (TextView)alertDialog.findViewById(android.R.id.message);
+            TextView messageText = alertDialog.findViewById(android.R.id.message);
             messageText.setTextColor(Color.WHITE);
 
         } catch (FileNotFoundException exception) { // if the file cannot be opened for writing

@@ -170,7 +170,7 @@ public class EditPhotoActivity extends AppCompatActivity {
                 .setMessage(message)
                 .setPositiveButton(button, new EditPhotoActivityDismissListener(this))
                 .show();
-        TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
+        TextView messageText = alertDialog.findViewById(android.R.id.message);
         messageText.setTextColor(Color.WHITE);
     }
 }

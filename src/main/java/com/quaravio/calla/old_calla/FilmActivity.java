@@ -121,7 +121,7 @@ public class FilmActivity extends AppCompatActivity {
 
 
         //그리드뷰 설정
-        gv = (GridView) findViewById(R.id.gridView);
+        gv = findViewById(R.id.gridView);
 
         //그리드 한개짜리 크기 지정용 코드
         DisplayMetrics dm = getResources().getDisplayMetrics();
@@ -132,7 +132,7 @@ public class FilmActivity extends AppCompatActivity {
         targetWidth = (dm.widthPixels - spacing) / 4;
 
         //노트앱 인스타 링크 누르면 뜨게
-        TextView txtLink = (TextView) findViewById(R.id.txtLink);
+        TextView txtLink = findViewById(R.id.txtLink);
         txtLink.setText(Html.fromHtml(" <font color=\"#ffffff\">Please follow</font>  <font color=\"#ec6227\"><a href=\"https://www.instagram.com/sample.studio/\">@sample.studio</font>"));
         txtLink.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,7 +163,7 @@ public class FilmActivity extends AppCompatActivity {
 
 
         //레이아웃 탭하면 액티비티 없어지고 원래(컬라)로 돌아감
-        ViewGroup group = (ViewGroup)findViewById(R.id.activity_option);
+        ViewGroup group = findViewById(R.id.activity_option);
         group.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,7 +173,7 @@ public class FilmActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton backBtn = (ImageButton) findViewById(R.id.backBtn);
+        ImageButton backBtn = findViewById(R.id.backBtn);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -194,7 +194,7 @@ public class FilmActivity extends AppCompatActivity {
             }
         });
 
-        final Button allBtn = (Button) findViewById(R.id.allBtn);
+        final Button allBtn = findViewById(R.id.allBtn);
         allBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -258,7 +258,7 @@ public class FilmActivity extends AppCompatActivity {
         adapter =new MyAdapter(getApplicationContext(), R.layout.grid_item, filmList, colorList, imgList);
 
         //네비게이션 바 스크롤 할 때 없애기 위한 설정
-        film_bottomNav = (LinearLayout)findViewById(R.id.film_bottomNav);
+        film_bottomNav = findViewById(R.id.film_bottomNav);
         myLastVisiblePos = gv.getFirstVisiblePosition();
 
         gv.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -365,7 +365,7 @@ public class FilmActivity extends AppCompatActivity {
             }
         });
 
-        Button gridChange = (Button) findViewById(R.id.btnGridChange);
+        Button gridChange = findViewById(R.id.btnGridChange);
         gridChange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -733,13 +733,13 @@ public class FilmActivity extends AppCompatActivity {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(targetWidth, targetWidth);
 
                 //그리드 하나하나의 imageView 크기 결정.
-                ImageView iv = (ImageView) v.findViewById(R.id.imageView);
+                ImageView iv = v.findViewById(R.id.imageView);
                 // The image and the label share one square params object of targetWidth on each
                 // side.
                 iv.setLayoutParams(params);
                 iv.setImageBitmap(imgList.get(i));
 
-                TextView tv = (TextView) v.findViewById(R.id.textView);
+                TextView tv = v.findViewById(R.id.textView);
                 tv.setText(filmList.get(i));
                 tv.setLayoutParams(params);
                 tv.setBackgroundColor(colorList.get(i));
@@ -806,13 +806,13 @@ public class FilmActivity extends AppCompatActivity {
 
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
-                iv = (ImageView) itemView.findViewById(R.id.imageView);
-                tv = (TextView) itemView.findViewById(R.id.textView);
-                videoView = (VideoView) itemView.findViewById(R.id.videoView_test);
-                frameLayout = (FrameLayout) itemView.findViewById(R.id.big_videoFrame);
-                free = (TextView) itemView.findViewById(R.id.freeOrPrice);
-                fakeItem = (FrameLayout) itemView.findViewById(R.id.fakeItem);
-                realItem = (FrameLayout) itemView.findViewById(R.id.realItem);
+                iv = itemView.findViewById(R.id.imageView);
+                tv = itemView.findViewById(R.id.textView);
+                videoView = itemView.findViewById(R.id.videoView_test);
+                frameLayout = itemView.findViewById(R.id.big_videoFrame);
+                free = itemView.findViewById(R.id.freeOrPrice);
+                fakeItem = itemView.findViewById(R.id.fakeItem);
+                realItem = itemView.findViewById(R.id.realItem);
 
 
             }
@@ -1065,7 +1065,7 @@ public class FilmActivity extends AppCompatActivity {
                 public HeaderHolder(@NonNull View itemView) {
                     super(itemView);
 
-                    videoView = (VideoView) itemView.findViewById(R.id.videoView_test);
+                    videoView = itemView.findViewById(R.id.videoView_test);
 
                 }
             }
@@ -1080,8 +1080,8 @@ public class FilmActivity extends AppCompatActivity {
                 public ViewHolder(@NonNull View itemView) {
                     super(itemView);
 
-                    iv = (ImageView) itemView.findViewById(R.id.imageView);
-                    tv = (TextView) itemView.findViewById(R.id.textView);
+                    iv = itemView.findViewById(R.id.imageView);
+                    tv = itemView.findViewById(R.id.textView);
 
                 }
             }

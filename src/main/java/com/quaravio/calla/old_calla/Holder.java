@@ -21,9 +21,9 @@ class  Holder extends RecyclerView.ViewHolder {
 
     public Holder(View itemView){
         super(itemView);
-        filmImage = (ImageView) itemView.findViewById(R.id.filmImage);
-        filmText = (TextView) itemView.findViewById(R.id.filmText);
-        filmLayout = (ConstraintLayout) itemView.findViewById(R.id.filmLayout);
+        filmImage = itemView.findViewById(R.id.filmImage);
+        filmText = itemView.findViewById(R.id.filmText);
+        filmLayout = itemView.findViewById(R.id.filmLayout);
     }
 
     public void setFilmItem(FilmItem filmItem){

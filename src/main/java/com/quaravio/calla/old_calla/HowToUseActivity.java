@@ -39,10 +39,10 @@ public class HowToUseActivity extends AppCompatActivity {
             bitmapList.add(BitmapFactory.decodeResource(getResources(), R.drawable.howtouse_3));
         }
 
-        ViewPager2 viewPager = (ViewPager2) findViewById(R.id.viewPager);
+        ViewPager2 viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new PagerAdapter(bitmapList));
 
-        Button closeButton = (Button) findViewById(R.id.closeBtn);
+        Button closeButton = findViewById(R.id.closeBtn);
         closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();

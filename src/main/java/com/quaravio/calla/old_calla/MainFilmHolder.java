@@ -19,8 +19,8 @@ class  MainFilmHolder extends RecyclerView.ViewHolder {
 
     public MainFilmHolder(View itemView){
         super(itemView);
-        filmText = (TextView) itemView.findViewById(R.id.filterName);
-        stroke = (View) itemView.findViewById(R.id.stroke);
+        filmText = itemView.findViewById(R.id.filterName);
+        stroke = itemView.findViewById(R.id.stroke);
     }
 
     public void setFilmItem(MainFilmItem filmItem){

@@ -55,7 +55,7 @@ public class OptionActivity extends AppCompatActivity {
 
         // The cast requires the application class to be FilmCommon, or the screen fails at start.
         filmCommon = (FilmCommon) getApplication();
-        ViewGroup layout = (ViewGroup) findViewById(R.id.activity_option);
+        ViewGroup layout = findViewById(R.id.activity_option);
         // A tap on the background closes the screen the same way the back button does.
         layout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -63,14 +63,14 @@ public class OptionActivity extends AppCompatActivity {
                 overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_right);
             }
         });
-        ImageButton backButton = (ImageButton) findViewById(R.id.backBtn);
+        ImageButton backButton = findViewById(R.id.backBtn);
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
                 overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_right);
             }
         });
-        Button dateButton = (Button) findViewById(R.id.dateBtn1);
+        Button dateButton = findViewById(R.id.dateBtn1);
         // Both date buttons flip the same flag. settingDateButton redraws the label and persists
         // each change.
         dateButton.setOnClickListener(new View.OnClickListener() {
@@ -80,7 +80,7 @@ public class OptionActivity extends AppCompatActivity {
                 settingDateButton(isDate);
             }
         });
-        Button dateButton2 = (Button) findViewById(R.id.dateBtn2);
+        Button dateButton2 = findViewById(R.id.dateBtn2);
         dateButton2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if(isDate) isDate=false;
@@ -88,7 +88,7 @@ public class OptionActivity extends AppCompatActivity {
                 settingDateButton(isDate);
             }
         });
-        Button notiButton = (Button) findViewById(R.id.notiBtn);
+        Button notiButton = findViewById(R.id.notiBtn);
         // Only non-Korean locales switch these labels to English. Korean keeps the layout's text.
         if(!Locale.getDefault().getLanguage().equals("ko")){
             dateButton2.setText("DATE");
@@ -101,14 +101,14 @@ public class OptionActivity extends AppCompatActivity {
                 overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
             }
         });
-        Button quaravioBtn = (Button) findViewById(R.id.quaravioBtn);
+        Button quaravioBtn = findViewById(R.id.quaravioBtn);
         quaravioBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/example.account"));
                 startActivity(browserIntent);
             }
         });
-        Button qBtn = (Button) findViewById(R.id.qBtn);
+        Button qBtn = findViewById(R.id.qBtn);
         qBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(OptionActivity.this, HowToUseActivity.class);
@@ -119,7 +119,7 @@ public class OptionActivity extends AppCompatActivity {
         });
 
         // Hidden long-press prompt: the right code unlocks all films
-        Button hBtn = (Button) findViewById(R.id.hBtn);
+        Button hBtn = findViewById(R.id.hBtn);
         // Returning true consumes the long press, so no ordinary click fires after it.
         hBtn.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -160,7 +160,7 @@ public class OptionActivity extends AppCompatActivity {
                             .show();
                         // The message view exists only once show() has built the dialog, so
                         // recolouring must come after it.
-                        TextView textView = (TextView) d.findViewById(android.R.id.message);
+                        TextView textView = d.findViewById(android.R.id.message);
                         textView.setTextColor(Color.WHITE);
                     }
                 });
@@ -203,7 +203,7 @@ public class OptionActivity extends AppCompatActivity {
      * value is on disk before the next read. The PRFS boolean is the one ApplyEffect's stamp reads.
      */
     public void settingDateButton(boolean b) {
-        Button dateButton = (Button) findViewById(R.id.dateBtn1);
+        Button dateButton = findViewById(R.id.dateBtn1);
         final SharedPreferences pref = getSharedPreferences("calla_prfs",0);
         SharedPreferences.Editor edit = pref.edit();
         if(b){

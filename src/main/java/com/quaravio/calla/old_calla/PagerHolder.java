@@ -15,6 +15,6 @@ class PagerHolder extends RecyclerView.ViewHolder {
 
     public PagerHolder(View itemView) {
         super(itemView);
-        imageView = (ImageView) itemView.findViewById(R.id.imageView);
+        imageView = itemView.findViewById(R.id.imageView);
     }
 }

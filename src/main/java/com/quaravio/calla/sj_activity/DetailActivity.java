@@ -42,7 +42,7 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     private void InitViewPager() {
-        viewPager = (ViewPager2) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         Intent intent = getIntent();
         if(intent != null){
             paths = intent.getStringArrayExtra("paths");
@@ -63,14 +63,14 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     private void InitButtons() {
-        btnCancel = (ImageButton) findViewById(R.id.btnCancel);
+        btnCancel = findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        btnDelete = (ImageButton) findViewById(R.id.btnGrid);
+        btnDelete = findViewById(R.id.btnGrid);
         btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
