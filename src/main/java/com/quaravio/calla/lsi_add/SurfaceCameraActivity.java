@@ -662,7 +662,6 @@ public class SurfaceCameraActivity extends AppCompatActivity implements View.OnC
 
         @Override
         protected Bitmap doInBackground(byte[]... params) {
-            Bitmap result = null;
             long start = System.currentTimeMillis();
             Bitmap bitmap = BitmapFactory.decodeByteArray(params[0], 0,
                     params[0].length);
@@ -679,10 +678,8 @@ public class SurfaceCameraActivity extends AppCompatActivity implements View.OnC
             start = System.currentTimeMillis();
             Log.d(TAG, "saveBitmap time: "
                     + (System.currentTimeMillis() - start));
-                result = ImageUtils.rotateBitmap(bitmap, rotation, mCameraProxy
-                        .isFrontCamera(), true);
-
-            return result;
+            return ImageUtils.rotateBitmap(bitmap, rotation, mCameraProxy
+                    .isFrontCamera(), true);
         }
 
         @Override
@@ -781,8 +778,7 @@ public class SurfaceCameraActivity extends AppCompatActivity implements View.OnC
         RemovedParentheses = String.valueOf(temp_chars);
         Log.d(TAG,RemovedParentheses);
         values.put("type_of_error", RemovedParentheses);
-        MainActivity.NetworkTaskError networkTaskOption = new MainActivity.NetworkTaskError(QUARAVIO_ERROR, values);
-        networkTaskOption.execute();
+        new MainActivity.NetworkTaskError(QUARAVIO_ERROR, values).execute();
     }
     @Override
     public void onBackPressed() {

@@ -433,9 +433,8 @@ public class Camera2Activity extends AppCompatActivity implements GestureDetecto
 
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
-            CameraManager manager;
             try {
-                manager = (CameraManager) getSystemService(CAMERA_SERVICE);
+                CameraManager manager = (CameraManager) getSystemService(CAMERA_SERVICE);
                 CameraCharacteristics characteristics = manager.getCameraCharacteristics(myCamera.getId());
                 float maxZoom = characteristics.get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM);
                 Rect m = characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
@@ -743,8 +742,7 @@ public class Camera2Activity extends AppCompatActivity implements GestureDetecto
         // other consumes it.
         boolean myDetectorResult = myDetector.onTouchEvent(event);
         boolean mGestureDetectorResult = mDetector.onTouchEvent(event);
-        boolean result = myDetectorResult || mGestureDetectorResult;
-        return result || super.onTouchEvent(event);
+        return myDetectorResult || mGestureDetectorResult || super.onTouchEvent(event);
     }
 
     class RecyclerAdapter extends RecyclerView.Adapter<RecyclerHolder> {

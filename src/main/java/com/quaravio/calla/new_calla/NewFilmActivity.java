@@ -408,11 +408,7 @@ public class NewFilmActivity extends AppCompatActivity {
             list.addAll(input);
         }
 
-        /**
-         * The parameter is a pixel distance for the start of the slide, not a list position.
-         */
-        private Animation CreateMissionAnimation(int position) {
-            final float fromYDelta = position;
+        private Animation CreateMissionAnimation(int fromYDelta) {
             final float toYDelta = 0;
             final int duration = 1000;
             Animation translateAnimation = new TranslateAnimation(0, 0, fromYDelta, toYDelta);

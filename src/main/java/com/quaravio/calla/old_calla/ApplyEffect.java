@@ -125,11 +125,9 @@ public class ApplyEffect {
     }
 
     public void makeTextureList(String film){
-        textureList=new ArrayList<>();
         textureList=filmCommon.makeTextureList(film);
     }
     public void makeBurnList(String film){
-        burnList=new ArrayList<>();
         burnList=filmCommon.makeBurnList(film);
     }
 
@@ -292,11 +290,9 @@ public class ApplyEffect {
 
     public Bitmap ApplyFilter (Bitmap orgImage){
 
-        Bitmap bmp = orgImage;
-
         // nextInt throws if effectItems is empty, so every film needs at least one filter.
         this.curFilterIdx=new Random().nextInt(this.effectItems.size());
-        bmp = this.effectItems.get(this.curFilterIdx).filter.apply(orgImage);
+        Bitmap bmp = this.effectItems.get(this.curFilterIdx).filter.apply(orgImage);
 
         //texture image append
         if(isTexture){
@@ -355,9 +351,6 @@ public class ApplyEffect {
     * */
     public Bitmap  overlayImages (Bitmap orgImage,String type) {
 
-        int w = 0;
-        int h = 0;
-
         Bitmap bmOverlay = null;
 
 
@@ -388,8 +381,8 @@ public class ApplyEffect {
 
         //first image
 
-        w = (int)orgImage.getWidth();
-        h = (int)orgImage.getHeight();
+        int w = orgImage.getWidth();
+        int h = orgImage.getHeight();
 
         Bitmap bmp = Bitmap.createBitmap(w, h, orgImage.getConfig());
         Canvas canvas = new Canvas(bmp);
@@ -513,10 +506,8 @@ public class ApplyEffect {
 
         Context context=this.mActivity.getBaseContext();
 
-        float x =bitmap.getWidth();
-        float y= bitmap.getHeight();
-        float canvasSx=x;
-        float canvasSy= y;
+        float canvasSx=bitmap.getWidth();
+        float canvasSy= bitmap.getHeight();
 
         Typeface myFont=Typeface.createFromAsset(context.getAssets(),"fonts/ds-digi.ttf");
 
@@ -529,7 +520,7 @@ public class ApplyEffect {
 
         getTime="'"+getTime;
 
-        Bitmap bmp = Bitmap.createBitmap((int)x, (int)y, bitmap.getConfig());
+        Bitmap bmp = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
         Canvas canvas = new Canvas(bmp);
         Paint paint = new Paint();
         paint.setXfermode(new PorterDuffXfermode(
@@ -550,7 +541,7 @@ public class ApplyEffect {
 
         // Sizes follow the image width against a 375 px base, e.g. a 1500 px wide image gives
         // scale 4, text size 52 and margin 72.
-        float scale = (((float)canvasSx) / 375);
+        float scale = (canvasSx / 375);
         mPaint.setTextSize(13*scale);
 
         Rect bounds = new Rect();
@@ -641,9 +632,7 @@ public class ApplyEffect {
             height = height_tmp;
         }
 
-        bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
-
-        return bitmap;
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 
     public Bitmap vignette(Bitmap source, int strength) {
@@ -697,9 +686,8 @@ public class ApplyEffect {
     /**
      * Adds random light speckles to a copy; the input bitmap's pixels are read but not changed.
      */
-    public static Bitmap fleaEffect(Bitmap originalImage, int threshold)
+    public static Bitmap fleaEffect(Bitmap bitmap, int threshold)
     {
-        Bitmap bitmap = originalImage;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
 
@@ -742,8 +730,7 @@ public class ApplyEffect {
             this.curFilterIdx=0;
         }
 
-        Bitmap bmp = ogImage ;
-        bmp = this.effectItems.get(this.curFilterIdx).filter.apply(bmp);
+        Bitmap bmp = this.effectItems.get(this.curFilterIdx).filter.apply(ogImage);
 
         //texture image append
         if(isTexture){

@@ -271,14 +271,13 @@ public class FilmCommon extends Application {
      * a failed commit does not stop the remaining keys.
      */
     public void unlockAllFilms() {
-        ArrayList films = new ArrayList();
-        films = this.getFilmList();
+        ArrayList films = this.getFilmList();
 
         for(int i = 0; i < films.size(); ++i) {
             // Example: "B1" gives "BNW", then "calla_bnw", the key seeded in filmSetting. A code
             // unknown to getFilmName maps to "Analog", so it would write calla_analog instead.
             String key = "calla_" + this.getFilmName((String)films.get(i)).toLowerCase();
-            SharedPreferences prefs = this.getSharedPreferences("calla_prfs", 0);
+            SharedPreferences prefs = this.getSharedPreferences("calla_prfs", MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString(key, "UNLOCK");
             editor.commit();
@@ -299,8 +298,7 @@ public class FilmCommon extends Application {
         boolean isMission = false;
         // "missionList" holds comma-separated lower-case film names in calla_prfs. "none" is also
         // the value returned when the key is absent, and it selects the fixed table below.
-        String missionList = this.getSharedPreferences("calla_prfs", 0).getString("missionList", "none");
-        int count;
+        String missionList = this.getSharedPreferences("calla_prfs", MODE_PRIVATE).getString("missionList", "none");
         // Without a stored list, this table decides: A1, Y1, W1 and P1 are FREE, V1, B2 and D2 are
         // MISSION, and the remaining films are INAPP.
         if(missionList.equals("none")) {
@@ -381,9 +379,8 @@ public class FilmCommon extends Application {
             // starts with a space. An empty stored string splits into one empty entry, which
             // matches no film name, so every non-starter film becomes INAPP.
             String[] missions = missionList.split(",");
-            count = missions.length;
 
-            for(int i = 0; i < count; ++i) {
+            for(int i = 0; i < missions.length; ++i) {
                 String mission = missions[i];
                 // Names come from getFilmName, so an unknown code is compared as "analog" and
                 // "ALL" as "all".

@@ -51,12 +51,10 @@ public class CustomRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The context must be MainActivity. Its isModedelete flag and listDelete list drive
         // selection state.
         final MainActivity activity = (MainActivity) mContext;
-        AlphaAnimation appearance = new AlphaAnimation(0f, 1f);
-        appearance.setDuration(300);
-        AlphaAnimation disappearance = new AlphaAnimation(1f, 0f);
-        disappearance.setDuration(300);
-        final AlphaAnimation appear = appearance;
-        final AlphaAnimation disappear = disappearance;
+        final AlphaAnimation appear = new AlphaAnimation(0f, 1f);
+        appear.setDuration(300);
+        final AlphaAnimation disappear = new AlphaAnimation(1f, 0f);
+        disappear.setDuration(300);
 
         int originalWidth = item.bitmap.getWidth();
         int originalHeight   = item.bitmap.getHeight();
@@ -111,9 +109,8 @@ public class CustomRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // so it does not overhang.
             if(imgRatio < 0.75f){
                 mHoler.imgView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                ConstraintLayout.LayoutParams selParams_temp = ((ConstraintLayout.LayoutParams)mHoler.selected.getLayoutParams());
-                selParams_temp.dimensionRatio = "H, 3:4";
-                selParams_temp.height = 0;
+                selParams.dimensionRatio = "H, 3:4";
+                selParams.height = 0;
             }
         }
 
