@@ -32,6 +32,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quaravio.calla.BuildConfig;
 import com.quaravio.calla.R;
 import com.quaravio.calla.old_calla.ApplyEffect;
 import com.quaravio.calla.old_calla.FilmCommon;
@@ -752,13 +753,13 @@ public class SurfaceCameraActivity extends AppCompatActivity implements View.OnC
      * Sends an error report with app, OS and SDK details to the error endpoint on a background
      * task; a null ErrorMessage, from an exception without one, is sent as "null".
      */
-    public void SendError(String type_of_error,String ErrorMessage) {
+    public void SendError(String error_point,String ErrorMessage) {
         ContentValues values = new ContentValues();
         values.put("app_name", "CALLA");
-        values.put("app_version", 79);
+        values.put("app_version", BuildConfig.VERSION_CODE);
         values.put("user_os", "ANDROID");
         values.put("user_phone_version", Build.VERSION.SDK_INT);
-        values.put("error_point", type_of_error);
+        values.put("error_point", error_point);
         // Parentheses are stripped first, then single quotes are paired into brackets, so "file
         // 'a' (x)" is sent as "file [a] x"; an odd number of quotes leaves the last one as '['.
         String RemovedParentheses = String.valueOf(ErrorMessage).replaceAll("[()]","");

@@ -72,7 +72,7 @@ public class NewDetailActivity extends AppCompatActivity implements GestureDetec
                     // IntentSender, and the outcome comes back to the launcher from InitLauncher.
                     // Below 30, the file is deleted directly, and the screen closes as it does
                     // after that consent.
-                    if(android.os.Build.VERSION.SDK_INT >= 30) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         List<String> list = new ArrayList<>();
                         list.add(fileList.get(currentPosition));
                         launcher.launch(GFA.DeleteAfterAndroid11(list));
@@ -102,7 +102,7 @@ public class NewDetailActivity extends AppCompatActivity implements GestureDetec
                 result -> {
                     // Only a confirmed deletion closes the screen. A cancel leaves it open on the
                     // same image.
-                    if (result.getResultCode() == RESULT_OK && android.os.Build.VERSION.SDK_INT >= 30) {
+                    if (result.getResultCode() == RESULT_OK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         Toast.makeText(NewDetailActivity.this, "삭제 성공", Toast.LENGTH_SHORT).show();
                         finish();
                     }

@@ -106,7 +106,7 @@ public class NewEditActivity extends AppCompatActivity implements GestureDetecto
                     // Uri 가져오기
                     Uri uri = intent.getData();
                     //api 버전에 따른 비트맵 추출 메서드 사용
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         ImageDecoder.Source source = ImageDecoder.createSource(this.getContentResolver(), uri);
                         Bitmap bitmap = ImageDecoder.decodeBitmap(source);
                         // Copied into a mutable ARGB_8888 bitmap so the effect code gets a

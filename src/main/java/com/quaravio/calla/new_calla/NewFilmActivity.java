@@ -278,7 +278,7 @@ public class NewFilmActivity extends AppCompatActivity {
         DisplayMetrics dm = getResources().getDisplayMetrics();
 
         // The strip slides 23% of the screen height; a 2000px-tall screen gives 460px.
-        final float height = dm.heightPixels * 0.22999999f;
+        final float height = dm.heightPixels * (topPercent + 0.1f);
         AnimationSet animationSet = new AnimationSet(true);
         animationSet.setDuration(300);
         // fillAfter keeps the strip drawn at its end position after the animation. Only its

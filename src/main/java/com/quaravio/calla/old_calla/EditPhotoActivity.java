@@ -97,7 +97,7 @@ public class EditPhotoActivity extends AppCompatActivity {
             if (intent != null) {
                 try {
                     Uri uri = intent.getData();
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         ImageDecoder.Source source = ImageDecoder.createSource(this.getContentResolver(), uri);
                         Bitmap bitmap = ImageDecoder.decodeBitmap(source);
                         originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);

@@ -137,7 +137,7 @@ public class FilmActivity extends AppCompatActivity {
         txtLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.instagram.com/sample.studio"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/sample.studio"));
                 startActivity(intent);
             }
         });
@@ -187,7 +187,7 @@ public class FilmActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.sample-studio.example/"));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.sample-studio.example/"));
                     startActivity(intent);
 
 

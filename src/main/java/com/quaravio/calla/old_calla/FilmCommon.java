@@ -55,11 +55,11 @@ public class FilmCommon extends Application {
      * Calling it again leaves earlier unlocks of the other films in place.
      */
     public void filmSetting() {
-        // Mode 0 is Context.MODE_PRIVATE. Keys in this file have the form "calla_" plus the
-        // lower-cased film name from getFilmName, the same form unlockAllFilms writes.
-        SharedPreferences prefs = this.getSharedPreferences("calla_prfs", 0);
+        // Keys in this file have the form "calla_" plus the lower-cased film name from
+        // getFilmName, the same form unlockAllFilms writes.
+        SharedPreferences prefs = this.getSharedPreferences("calla_prfs", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        SharedPreferences.Editor editor2 = this.getSharedPreferences("calla_prfs2", 0).edit();
+        SharedPreferences.Editor editor2 = this.getSharedPreferences("calla_prfs2", MODE_PRIVATE).edit();
         String value = prefs.getString("calla_all", "LOCK");
         // A missing key reads as the default "LOCK" and is written back, so the key exists after
         // the final commit. Any other stored value, such as "UNLOCK" from unlockAllFilms, fails
@@ -90,7 +90,7 @@ public class FilmCommon extends Application {
         // calla_prfs is saved.
         editor2.commit();
         // The newer screens read the same four as boolean flags in PRFS.
-        this.getSharedPreferences("PRFS", 0).edit().putBoolean("calla_analog", true)
+        this.getSharedPreferences("PRFS", MODE_PRIVATE).edit().putBoolean("calla_analog", true)
                 .putBoolean("calla_youka", true).putBoolean("calla_wine", true)
                 .putBoolean("calla_party", true).commit();
         value = prefs.getString("calla_surfing", "LOCK");

@@ -43,7 +43,7 @@ public class OptionActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
         intent.getStringExtra("param");
-        final SharedPreferences pref = getSharedPreferences("calla_prfs",0);
+        final SharedPreferences pref = getSharedPreferences("calla_prfs", MODE_PRIVATE);
         // The flag is stored as the string "on" or "off". A missing key or any other value counts
         // as off.
         String temp_isDate = pref.getString("isDate", "");
@@ -204,7 +204,7 @@ public class OptionActivity extends AppCompatActivity {
      */
     public void settingDateButton(boolean b) {
         Button dateButton = findViewById(R.id.dateBtn1);
-        final SharedPreferences pref = getSharedPreferences("calla_prfs",0);
+        final SharedPreferences pref = getSharedPreferences("calla_prfs", MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
         if(b){
             dateButton.setTextColor(Color.parseColor("#ff5a00"));

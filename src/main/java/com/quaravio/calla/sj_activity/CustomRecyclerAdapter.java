@@ -65,13 +65,13 @@ public class CustomRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         float multiflier = (float) widthPixels / (float) originalWidth;
         float imgRatio = (float)originalWidth/(float)originalHeight;
 
-        boolean check = activity.getSharedPreferences(PREFERENCE_NAME,0).getBoolean("isGridSwitchOn", false);
+        boolean check = activity.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getBoolean("isGridSwitchOn", false);
         // Grid switch on: the image is scaled to screen width. A 720x960 bitmap on a 1080 px
         // screen gets height 1440, and the selection overlay matches it.
         if(check) {
-            int temp = (int) (originalHeight * multiflier);
+            int scaledHeight = (int) (originalHeight * multiflier);
             mHoler.imgView.setMinimumHeight((int) (originalHeight * multiflier));
-            ((ConstraintLayout.LayoutParams)mHoler.selected.getLayoutParams()).height = temp;
+            ((ConstraintLayout.LayoutParams)mHoler.selected.getLayoutParams()).height = scaledHeight;
             if (activity.isModedelete) mHoler.deleteCorner.setVisibility(View.VISIBLE);
         }
         else {

@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.btnGridSwitch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences prefs = getSharedPreferences(PREFERENCE_NAME, 0);
+                SharedPreferences prefs = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
                 prefs.edit().putBoolean("isGridSwitchOn", !prefs.getBoolean("isGridSwitchOn", false)).apply();
                 ShowGallery();
             }
@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** One column while "isGridSwitchOn" is on, two while it is off. */
     private void ShowGallery() {
-        boolean check = getSharedPreferences(PREFERENCE_NAME, 0).getBoolean("isGridSwitchOn", false);
+        boolean check = getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE).getBoolean("isGridSwitchOn", false);
         recyclerView.setLayoutManager(new GridLayoutManager(this, check ? 1 : 2));
         recyclerView.setAdapter(new CustomRecyclerAdapter(this, items));
     }
