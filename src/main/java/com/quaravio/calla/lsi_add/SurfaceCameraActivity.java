@@ -498,16 +498,16 @@ public class SurfaceCameraActivity extends AppCompatActivity implements View.OnC
         // wrapping to 0, so that item's border is cleared before the new one is drawn.
         if(currentPage == 0){
 
-            RecyclerView.ViewHolder currentView = filter_recyclerView.findViewHolderForAdapterPosition(itemObject.size() - 1);
-            if(currentView != null) {
+            RecyclerView.ViewHolder previousHolder = filter_recyclerView.findViewHolderForAdapterPosition(itemObject.size() - 1);
+            if(previousHolder != null) {
                 Log.d("now_test", "test in "+ currentPage + " itemSize " + (itemObject.size() - 1));
-                currentView.itemView.findViewById(R.id.filterName).setBackgroundColor( itemObject.get(itemObject.size() - 1).getBgColor());
+                previousHolder.itemView.findViewById(R.id.filterName).setBackgroundColor( itemObject.get(itemObject.size() - 1).getBgColor());
             }
         }
         else {
-            RecyclerView.ViewHolder currentView = filter_recyclerView.findViewHolderForAdapterPosition(currentPage - 1);
-            if(currentView != null) {
-                currentView.itemView.findViewById(R.id.filterName).setBackgroundColor( itemObject.get(currentPage - 1).getBgColor());
+            RecyclerView.ViewHolder previousHolder = filter_recyclerView.findViewHolderForAdapterPosition(currentPage - 1);
+            if(previousHolder != null) {
+                previousHolder.itemView.findViewById(R.id.filterName).setBackgroundColor( itemObject.get(currentPage - 1).getBgColor());
             }
         }
         GradientDrawable gd_select = new GradientDrawable();
@@ -528,16 +528,16 @@ public class SurfaceCameraActivity extends AppCompatActivity implements View.OnC
         // wrapping to the last index.
         if(currentPage == itemObject.size() - 1){
 
-            RecyclerView.ViewHolder currentView = filter_recyclerView.findViewHolderForAdapterPosition(0);
-            if(currentView != null) {
+            RecyclerView.ViewHolder previousHolder = filter_recyclerView.findViewHolderForAdapterPosition(0);
+            if(previousHolder != null) {
                 Log.d("now_test", "test in "+ currentPage + " itemSize " + (itemObject.size() - 1));
-                currentView.itemView.findViewById(R.id.filterName).setBackgroundColor( itemObject.get(0).getBgColor());
+                previousHolder.itemView.findViewById(R.id.filterName).setBackgroundColor( itemObject.get(0).getBgColor());
             }
         }
         else {
-            RecyclerView.ViewHolder currentView = filter_recyclerView.findViewHolderForAdapterPosition(currentPage + 1);
-            if(currentView != null) {
-                currentView.itemView.findViewById(R.id.filterName).setBackgroundColor( itemObject.get(currentPage + 1).getBgColor());
+            RecyclerView.ViewHolder previousHolder = filter_recyclerView.findViewHolderForAdapterPosition(currentPage + 1);
+            if(previousHolder != null) {
+                previousHolder.itemView.findViewById(R.id.filterName).setBackgroundColor( itemObject.get(currentPage + 1).getBgColor());
             }
         }
         GradientDrawable gd_select = new GradientDrawable();

@@ -759,10 +759,9 @@ public class Camera2Activity extends AppCompatActivity implements GestureDetecto
         public void onBindViewHolder(@NonNull RecyclerHolder holder, int position) {
             String film = list.get(position);
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-            int w = getResources().getDisplayMetrics().heightPixels;
-            // Item width is 5% of the screen height despite the name w. Example: 2400 px gives
-            // 120.
-            lp.width = (int) (w * 0.05);
+            int screenHeight = getResources().getDisplayMetrics().heightPixels;
+            // Item width is 5% of the screen height. Example: 2400 px gives 120.
+            lp.width = (int) (screenHeight * 0.05);
             holder.itemView.setLayoutParams(lp);
             holder.txtFilm.setText(film);
             // Text size is one fortieth of the screen width in pixels. Example: 1080 px gives 27.

@@ -127,7 +127,7 @@ public class NewDetailActivity extends AppCompatActivity implements GestureDetec
      * The list is rebuilt from scratch, so it matches the folder each time the screen becomes
      * visible. Paths are sorted in reverse string order.
      */
-    private void FileToBitmap() {
+    private void LoadFileList() {
         fileList.clear();
         for (File file : GFA.LoadFromFolder("CALLA")) {
             fileList.add(file.getPath());
@@ -141,7 +141,7 @@ public class NewDetailActivity extends AppCompatActivity implements GestureDetec
         // This runs on every start, including the return from the deletion consent screen.
         // currentPosition is kept as it was, unless photos were deleted meanwhile: past the end
         // it moves to the last photo, and with none left the screen closes.
-        FileToBitmap();
+        LoadFileList();
         if (fileList.isEmpty()) {
             finish();
             return;

@@ -211,8 +211,8 @@ public class NewEditActivity extends AppCompatActivity implements GestureDetecto
             // A film counts as usable when the boolean stored under "calla_" plus its lowercased
             // name is true. For example, name "Abc" gives the key "calla_abc". "ALL" is never
             // listed.
-            String str = "calla_" + filmCommon.getFilmName(i).toLowerCase();
-            if (sp.getBoolean(str, false)){
+            String key = "calla_" + filmCommon.getFilmName(i).toLowerCase();
+            if (sp.getBoolean(key, false)){
                 if (!i.equals("ALL")){
                     usableFilmList.add(i);
                 }
@@ -316,7 +316,7 @@ public class NewEditActivity extends AppCompatActivity implements GestureDetecto
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerHolder holder, int position) {
-            final String push = list.get(position);
+            final String itemFilm = list.get(position);
 
             // item 너비 설정
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
@@ -326,21 +326,21 @@ public class NewEditActivity extends AppCompatActivity implements GestureDetecto
             holder.itemView.setLayoutParams(params);
 
             // 텍스트뷰 텍스트, 색 설정
-            holder.txtFilm.setText(push);
+            holder.txtFilm.setText(itemFilm);
             // Text size in pixels is a fortieth of the screen width. For example, 1080px gives
             // 27px.
             holder.txtFilm.setTextSize(TypedValue.COMPLEX_UNIT_PX, dm.widthPixels / 40f);
-            holder.txtFilm.setBackgroundColor(filmCommon.getFilmColor(push));
+            holder.txtFilm.setBackgroundColor(filmCommon.getFilmColor(itemFilm));
 
             // 현재 사용 필름일 경우 체크 표시
-            if (push.equals(film)){
+            if (itemFilm.equals(film)){
                 holder.imgView.setVisibility(View.VISIBLE);
             } else {
                 holder.imgView.setVisibility(View.INVISIBLE);
             }
 
             // 아이템뷰 클릭 이벤트
-            holder.itemView.setOnClickListener(v -> OnClick(push));
+            holder.itemView.setOnClickListener(v -> OnClick(itemFilm));
         }
 
         @Override

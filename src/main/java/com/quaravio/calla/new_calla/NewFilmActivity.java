@@ -52,7 +52,7 @@ public class NewFilmActivity extends AppCompatActivity {
     private RecyclerMainAdapter mainAdapter;
     private RecyclerMainGridAdapter gridAdapter;
     private GridLayoutManager GM;
-    private int startTime = 0;
+    private int startCount = 0;
 
     private RecyclerView recyclerFilm;
     private RecyclerFilmAdapter filmAdapter;
@@ -209,8 +209,8 @@ public class NewFilmActivity extends AppCompatActivity {
     private void SetFilmList() {
         usableFilmList.clear();
         for(String s: filmCommon.getFilmList()){
-            String film = "calla_" + filmCommon.getFilmName(s).toLowerCase();
-            if(sp.getBoolean(film, false) && !s.equals("ALL")){
+            String callaFilm = "calla_" + filmCommon.getFilmName(s).toLowerCase();
+            if(sp.getBoolean(callaFilm, false) && !s.equals("ALL")){
                 usableFilmList.add(s);
             }
         }
@@ -237,10 +237,10 @@ public class NewFilmActivity extends AppCompatActivity {
         // onStart also runs right after onCreate, which has already called Refresh. The counter
         // skips that first call, so only later starts (for example, coming back from the detail
         // screen) reload unlock state and the current film.
-        if(startTime != 0) {
+        if(startCount != 0) {
             Refresh();
         }
-        ++startTime;
+        ++startCount;
     }
 
     @Override
@@ -645,26 +645,26 @@ public class NewFilmActivity extends AppCompatActivity {
         // On hide, the options leave in reverse order, with option 3 first and option 0 last, each
         // 100ms apart. On show, option 0 comes in first.
         if(layoutInner.getVisibility() == View.VISIBLE) {
-            Animation fromBottomToTopQuaravio1 = AnimationUtils.loadAnimation(this, R.anim.anim_hide_detail);
-            fromBottomToTopQuaravio1.setStartOffset(0);
-            fromBottomToTopQuaravio1.setFillAfter(true);
-            Animation fromBottomToTopQuaravio2 = AnimationUtils.loadAnimation(this, R.anim.anim_hide_detail);
-            fromBottomToTopQuaravio2.setStartOffset(100);
-            fromBottomToTopQuaravio2.setFillAfter(true);
-            Animation fromBottomToTopQuaravio3 = AnimationUtils.loadAnimation(this, R.anim.anim_hide_detail);
-            fromBottomToTopQuaravio3.setStartOffset(200);
-            fromBottomToTopQuaravio3.setFillAfter(true);
-            Animation fromBottomToTopQuaravio4 = AnimationUtils.loadAnimation(this, R.anim.anim_hide_detail);
-            fromBottomToTopQuaravio4.setStartOffset(300);
-            fromBottomToTopQuaravio4.setFillAfter(true);
+            Animation hideOption3 = AnimationUtils.loadAnimation(this, R.anim.anim_hide_detail);
+            hideOption3.setStartOffset(0);
+            hideOption3.setFillAfter(true);
+            Animation hideOption2 = AnimationUtils.loadAnimation(this, R.anim.anim_hide_detail);
+            hideOption2.setStartOffset(100);
+            hideOption2.setFillAfter(true);
+            Animation hideOption1 = AnimationUtils.loadAnimation(this, R.anim.anim_hide_detail);
+            hideOption1.setStartOffset(200);
+            hideOption1.setFillAfter(true);
+            Animation hideOption0 = AnimationUtils.loadAnimation(this, R.anim.anim_hide_detail);
+            hideOption0.setStartOffset(300);
+            hideOption0.setFillAfter(true);
 
             AlphaAnimation FadeOut = new AlphaAnimation(1, 0);
             FadeOut.setDuration(600);
 
-            layoutInner.findViewById(R.id.layoutOption0).startAnimation(fromBottomToTopQuaravio4);
-            layoutInner.findViewById(R.id.layoutOption1).startAnimation(fromBottomToTopQuaravio3);
-            layoutInner.findViewById(R.id.layoutOption2).startAnimation(fromBottomToTopQuaravio2);
-            layoutInner.findViewById(R.id.layoutOption3).startAnimation(fromBottomToTopQuaravio1);
+            layoutInner.findViewById(R.id.layoutOption0).startAnimation(hideOption0);
+            layoutInner.findViewById(R.id.layoutOption1).startAnimation(hideOption1);
+            layoutInner.findViewById(R.id.layoutOption2).startAnimation(hideOption2);
+            layoutInner.findViewById(R.id.layoutOption3).startAnimation(hideOption3);
             layoutInner.startAnimation(FadeOut);
             // Visibility changes at once. The running fade keeps the panel drawn until the
             // animation ends.
@@ -673,26 +673,26 @@ public class NewFilmActivity extends AppCompatActivity {
             // The panel is raised so it draws above the list and the top bars.
             layoutInner.bringToFront();
 
-            Animation fromTopToBottomQuaravio1 = AnimationUtils.loadAnimation(this, R.anim.anim_show_detail);
-            fromTopToBottomQuaravio1.setStartOffset(0);
-            fromTopToBottomQuaravio1.setFillAfter(true);
-            Animation fromTopToBottomQuaravio2 = AnimationUtils.loadAnimation(this, R.anim.anim_show_detail);
-            fromTopToBottomQuaravio2.setStartOffset(100);
-            fromTopToBottomQuaravio2.setFillAfter(true);
-            Animation fromTopToBottomQuaravio3 = AnimationUtils.loadAnimation(this, R.anim.anim_show_detail);
-            fromTopToBottomQuaravio3.setStartOffset(200);
-            fromTopToBottomQuaravio3.setFillAfter(true);
-            Animation fromTopToBottomQuaravio4 = AnimationUtils.loadAnimation(this, R.anim.anim_show_detail);
-            fromTopToBottomQuaravio4.setStartOffset(300);
-            fromTopToBottomQuaravio4.setFillAfter(true);
+            Animation showOption0 = AnimationUtils.loadAnimation(this, R.anim.anim_show_detail);
+            showOption0.setStartOffset(0);
+            showOption0.setFillAfter(true);
+            Animation showOption1 = AnimationUtils.loadAnimation(this, R.anim.anim_show_detail);
+            showOption1.setStartOffset(100);
+            showOption1.setFillAfter(true);
+            Animation showOption2 = AnimationUtils.loadAnimation(this, R.anim.anim_show_detail);
+            showOption2.setStartOffset(200);
+            showOption2.setFillAfter(true);
+            Animation showOption3 = AnimationUtils.loadAnimation(this, R.anim.anim_show_detail);
+            showOption3.setStartOffset(300);
+            showOption3.setFillAfter(true);
 
             AlphaAnimation FadeIn = new AlphaAnimation(0, 1);
             FadeIn.setDuration(600);
 
-            layoutInner.findViewById(R.id.layoutOption0).startAnimation(fromTopToBottomQuaravio1);
-            layoutInner.findViewById(R.id.layoutOption1).startAnimation(fromTopToBottomQuaravio2);
-            layoutInner.findViewById(R.id.layoutOption2).startAnimation(fromTopToBottomQuaravio3);
-            layoutInner.findViewById(R.id.layoutOption3).startAnimation(fromTopToBottomQuaravio4);
+            layoutInner.findViewById(R.id.layoutOption0).startAnimation(showOption0);
+            layoutInner.findViewById(R.id.layoutOption1).startAnimation(showOption1);
+            layoutInner.findViewById(R.id.layoutOption2).startAnimation(showOption2);
+            layoutInner.findViewById(R.id.layoutOption3).startAnimation(showOption3);
             layoutInner.startAnimation(FadeIn);
             layoutInner.setVisibility(View.VISIBLE);
         }

@@ -75,8 +75,8 @@ public class EditPhotoActivity extends AppCompatActivity {
         List<MainFilmItem> filmItems = new ArrayList<>();
         for (String code : filmCommon.getFilmList()) {
             if (!code.equals("ALL")) {
-                String business = "calla_" + filmCommon.getFilmName(code).toLowerCase();
-                if (sp.getString(business, "LOCK").equals("UNLOCK")) {
+                String key = "calla_" + filmCommon.getFilmName(code).toLowerCase();
+                if (sp.getString(key, "LOCK").equals("UNLOCK")) {
                     filmItems.add(new MainFilmItem(code, filmCommon.getFilmColor(code)));
                 }
             }

@@ -227,8 +227,8 @@ public class FilmActivity extends AppCompatActivity {
                 // Lock state is stored per film under "calla_" plus the lowercased film name. It
                 // is read with "LOCK" as the default, so a film with no stored entry counts as
                 // locked.
-                String business = "calla_" + filmCommon.getFilmName(allFilmList.get(i)).toLowerCase();
-                String isFilmGot = prfs.getString(business, "LOCK");
+                String key = "calla_" + filmCommon.getFilmName(allFilmList.get(i)).toLowerCase();
+                String isFilmGot = prfs.getString(key, "LOCK");
             if (isFilmGot.equals("UNLOCK")) frontList.add(allFilmList.get(i));
 
            else rearList.add(allFilmList.get(i));
@@ -325,10 +325,10 @@ public class FilmActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View v, int i, long l) {
 
                 SharedPreferences prfs = getSharedPreferences("calla_prfs", MODE_PRIVATE);
-                String business = "calla_" +filmCommon.getFilmName(filmList.get(i)).toLowerCase();
-                String isFilmGot = prfs.getString(business, "LOCK");
+                String key = "calla_" +filmCommon.getFilmName(filmList.get(i)).toLowerCase();
+                String isFilmGot = prfs.getString(key, "LOCK");
 
-                Log.d("#INAPP", "onItemClick: "+ business + isFilmGot);
+                Log.d("#INAPP", "onItemClick: "+ key + isFilmGot);
                 // selectedView shows the border while the tap is handled, and every branch hides
                 // it again.
                 selectedView = v.findViewById(R.id.selected);
@@ -411,8 +411,8 @@ public class FilmActivity extends AppCompatActivity {
 
         for (int i = 0; i < allFilmList.size(); i++) {
             if(!allFilmList.get(i).equals("ALL")) {
-                String business = "calla_" + filmCommon.getFilmName(allFilmList.get(i)).toLowerCase();
-                String isFilmGot = prfs.getString(business, "LOCK");
+                String key = "calla_" + filmCommon.getFilmName(allFilmList.get(i)).toLowerCase();
+                String isFilmGot = prfs.getString(key, "LOCK");
                 if (isFilmGot.equals("UNLOCK")) unLocked.add(allFilmList.get(i));
 
             }
@@ -640,13 +640,13 @@ public class FilmActivity extends AppCompatActivity {
         if (adapter != null){
             int currentI;
             for(currentI =0; currentI<adapter.filmList.size(); currentI++){
-                String filmgot = adapter.filmList.get(currentI).filmText.toString();
-                String filmString = filmgot.substring(0, 2);
+                String filmLabel = adapter.filmList.get(currentI).filmText.toString();
+                String filmCode = filmLabel.substring(0, 2);
                 // Strip labels are built as code, newline, name in initFilmRecycle, so the first
                 // two characters are the film code. This expects every code to be two characters
                 // long, like the default A1. Every label must also be at least two characters
                 // long, or substring throws.
-                if(filmString.equals(prfs.getString("film", "A1"))){
+                if(filmCode.equals(prfs.getString("film", "A1"))){
                     break;
                 }
             }
@@ -830,8 +830,8 @@ public class FilmActivity extends AppCompatActivity {
                 Log.d("filmList", result);
             }
 
-        String business = "calla_" + filmCommon.getFilmName(filmList.get(position)).toLowerCase();
-            String isFilmGot = prfs.getString(business, "LOCK");
+        String key = "calla_" + filmCommon.getFilmName(filmList.get(position)).toLowerCase();
+            String isFilmGot = prfs.getString(key, "LOCK");
 
 
             // Badge rules: unlocked films show a 50 dp "FREE" tag, locked mission films show a
@@ -839,8 +839,8 @@ public class FilmActivity extends AppCompatActivity {
             // to the top right corner and pushed outward with translations.
             if (isFilmGot.equals("UNLOCK")){
                 holder.free.setVisibility(View.VISIBLE);
-                int  um    = (int)                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, FilmActivity.this.getResources().getDisplayMetrics());
-                ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(um, um);
+                int badgeSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, FilmActivity.this.getResources().getDisplayMetrics());
+                ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(badgeSize, badgeSize);
                 lp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
                 lp.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
                 holder.free.setLayoutParams(lp);
@@ -851,8 +851,8 @@ public class FilmActivity extends AppCompatActivity {
                 holder.free.startAnimation(priceBlink);
             }else {
                 if(filmCommon.getFilmPrice(filmList.get(position)).equals("MISSION") ) {
-                    int  um    = (int)                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70, FilmActivity.this.getResources().getDisplayMetrics());
-                    ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(um, um);
+                    int badgeSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70, FilmActivity.this.getResources().getDisplayMetrics());
+                    ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(badgeSize, badgeSize);
                     lp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
                     lp.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
                     holder.free.setLayoutParams(lp);
@@ -917,10 +917,10 @@ public class FilmActivity extends AppCompatActivity {
                     public void onClick(View v) {
 
                         SharedPreferences prfs = getSharedPreferences("calla_prfs", MODE_PRIVATE);
-                        String business = "calla_" + filmCommon.getFilmName(filmList.get(position)).toLowerCase();
-                        String isFilmGot = prfs.getString(business, "LOCK");
+                        String key = "calla_" + filmCommon.getFilmName(filmList.get(position)).toLowerCase();
+                        String isFilmGot = prfs.getString(key, "LOCK");
 
-                        Log.d("#INAPP", "onItemClick: "+ business + isFilmGot);
+                        Log.d("#INAPP", "onItemClick: "+ key + isFilmGot);
                         selectedView = v.findViewById(R.id.selected);
                         selectedView.setVisibility(View.VISIBLE);
 
@@ -1103,10 +1103,10 @@ public class FilmActivity extends AppCompatActivity {
                             public void onClick(View v) {
 
                                 SharedPreferences prfs = getSharedPreferences("calla_prfs", MODE_PRIVATE);
-                                String business = "calla_" + filmCommon.getFilmName(filmList.get(position)).toLowerCase();
-                                String isFilmGot = prfs.getString(business, "LOCK");
+                                String key = "calla_" + filmCommon.getFilmName(filmList.get(position)).toLowerCase();
+                                String isFilmGot = prfs.getString(key, "LOCK");
 
-                                Log.d("#INAPP", "onItemClick: "+ business + isFilmGot);
+                                Log.d("#INAPP", "onItemClick: "+ key + isFilmGot);
                                 selectedView = v.findViewById(R.id.selected);
                                 selectedView.setVisibility(View.VISIBLE);
 
@@ -1159,10 +1159,10 @@ public class FilmActivity extends AppCompatActivity {
 
                                 SharedPreferences prfs = getSharedPreferences("calla_prfs", MODE_PRIVATE);
                                 // With the header at position 0, row p shows film p − 1.
-                                String business = "calla_" + filmCommon.getFilmName(filmList.get(position - 1)).toLowerCase();
-                                String isFilmGot = prfs.getString(business, "LOCK");
+                                String key = "calla_" + filmCommon.getFilmName(filmList.get(position - 1)).toLowerCase();
+                                String isFilmGot = prfs.getString(key, "LOCK");
 
-                                Log.d("#INAPP", "onItemClick: "+ business + isFilmGot);
+                                Log.d("#INAPP", "onItemClick: "+ key + isFilmGot);
                                 selectedView = v.findViewById(R.id.selected);
                                 selectedView.setVisibility(View.VISIBLE);
 
@@ -1306,12 +1306,12 @@ public class FilmActivity extends AppCompatActivity {
         // layoutQuaravio 가져오기
         layoutQuaravio = findViewById(R.id.layoutQuaravio);
         // layoutInner 가져오기
-        double topRatio2 = 0.905;
-        int topMargin2 = (int) (getResources().getDisplayMetrics().heightPixels * topRatio2);
+        double innerRatio = 0.905;
+        int innerHeight = (int) (getResources().getDisplayMetrics().heightPixels * innerRatio);
         layoutInner = findViewById(R.id.layoutInner);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) layoutInner.getLayoutParams();
         // The option panel is 90.5% of the screen height, which is 1810 px on a 2000 px screen.
-        params.height = topMargin2;
+        params.height = innerHeight;
         layoutInner.setLayoutParams(params);
 
         TextView txtVersion = layoutQuaravio.findViewById(R.id.txtVersion);
@@ -1359,8 +1359,8 @@ public class FilmActivity extends AppCompatActivity {
 
         layoutInner.findViewById(R.id.layoutOption2).setOnClickListener(v-> {
 
-            Intent notifyActivity = new Intent(FilmActivity.this, SupportUsActivity.class);
-            startActivity(notifyActivity);
+            Intent supportUsIntent = new Intent(FilmActivity.this, SupportUsActivity.class);
+            startActivity(supportUsIntent);
             overridePendingTransition(R.anim.anim_show_detail, R.anim.anim_littlemove_left);
         });
 

@@ -102,11 +102,11 @@ public class DetailActivity extends AppCompatActivity {
      * Deletes the file shown on the current page, not the one first clicked.
      */
     private void TryDelete(){
-        File temp =  new File(items.get(viewPager.getCurrentItem()).filePath);
+        File file =  new File(items.get(viewPager.getCurrentItem()).filePath);
         try{
             // File.delete reports failure by returning false. In that case nothing is logged here,
             // and the screen still closes.
-            if (temp.delete()) {
+            if (file.delete()) {
                 Log.d(TAG, "File Delete Success");
             }
         } catch (Exception e){
